@@ -1,0 +1,19 @@
+package org.galvomex.interpreter.symbtable;
+
+/**
+ * Covers failed class loads and duplicate or missing names, and wraps any exception from the
+ * constructor.
+ */
+public class SymbTableException
+    extends Exception
+{
+    public SymbTableException(String param)
+    {
+        super(param);
+    }
+
+    public SymbTableException(Throwable param)
+    {
+        super(param);
+    }
+}
