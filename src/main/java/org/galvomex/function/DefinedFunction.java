@@ -265,7 +265,7 @@ public class DefinedFunction extends ComplexFunction
         // When a generator exists, it supplies the dependancies instead of the current core.
         if (mGenerator!=null) {
             mGenerator.getDependancies(aDependancies, table);
-        } else {
+        } else if (mCore != null) {
             mCore.getDependancies(aDependancies, table);
         }
     }
@@ -287,7 +287,9 @@ public class DefinedFunction extends ComplexFunction
         // This function is first in the list, and after the reverse walk below it is last in the
         // output.
         deps.add(this);
-        getDependancies(deps, new HashSet<ComplexFunction>());
+        HashSet<ComplexFunction> table = new HashSet<ComplexFunction>();
+        table.add(this);
+        getDependancies(deps, table);
 
         for (int i=0; i<deps.size(); i++) {
             // The list is walked backwards, so deps [f, g, h] yields the texts of h, g and f in
@@ -332,7 +334,7 @@ public class DefinedFunction extends ComplexFunction
         }
 
         // The result counts removals from both the function and its core, so it can exceed 1.
-        return removed + mCore.removeChangeListener(aListener);
+        return removed + (mCore == null ? 0 : mCore.removeChangeListener(aListener));
     }
 
 

@@ -33,10 +33,11 @@ class DefinedFunctionSampledCore extends DefinedFunctionCore
      */
     public Complex invoke(Complex[] x) throws Exception {
 
-        // Regenerates before reading mSamples, so the lookup uses the current samples.
+        // Regeneration gives the owner a new core, so the owner answers with the new samples.
         if (mNeedsRegeneration) {
             mOwner.regenerate();
             mNeedsRegeneration = false;
+            return mOwner.invoke(x);
         }
 
         // Only the real part of the first argument is used, so x must hold at least one element. A

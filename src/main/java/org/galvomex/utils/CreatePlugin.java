@@ -78,7 +78,7 @@ public class CreatePlugin {
     if( aPrintOnly )
       return;
 
-    executeSystemCommand( vCommand );
+    executeSystemCommand( vCommand.replace( "\"", "" ) );
   }
 
 
@@ -581,10 +581,10 @@ public class CreatePlugin {
     if( aArgs.length > 2 && aArgs[2].compareTo("-printOnly") == 0 )
       vPrintOnly = true;
 
-    // After the jar step, the generators below still run with JAR, which their switches do not
-    // handle.
-    if( vAction == Action.JAR )
+    if( vAction == Action.JAR ){
       makeJar( aArgs[1], vPrintOnly );
+      return;
+    }
 
     createGraphicsFunction( aArgs[1], vAction, vPrintOnly );
     File vPlugin   = createPlugin( aArgs[1], vAction );

@@ -2,6 +2,8 @@ package org.galvomex.graphics.utils;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
@@ -15,12 +17,14 @@ import javax.swing.DefaultListModel;
 import javax.swing.JButton;
 import javax.swing.JColorChooser;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JSpinner;
+import javax.swing.ListCellRenderer;
 import javax.swing.ListSelectionModel;
 import javax.swing.SpinnerNumberModel;
 import javax.swing.border.EtchedBorder;
@@ -669,5 +673,29 @@ public class ColorMapChooser extends JPanel {
 		} // BlendedColors.paintComponent
 
 	} // BlendedColors class
+
+	/**
+	 * Renderer of the list of seed colors: each entry, a Color, is shown as a swatch of that
+	 * color. The selected entries are framed in the list's selection color.
+	 */
+	class MyCellRenderer extends JLabel implements ListCellRenderer {
+
+		public MyCellRenderer() {
+			setOpaque(true);
+			setPreferredSize(new Dimension(60, 20));
+		}
+
+		public Component getListCellRendererComponent(JList list, Object value,
+				int index, boolean isSelected, boolean cellHasFocus) {
+			setBackground((Color) value);
+			// The gray inner line keeps a white swatch visible on the white list.
+			setBorder(BorderFactory.createCompoundBorder(BorderFactory
+					.createLineBorder(isSelected ? list.getSelectionBackground()
+							: list.getBackground(), 3), BorderFactory
+					.createLineBorder(Color.GRAY)));
+			return this;
+		}
+
+	} // MyCellRenderer class
 
 } // ColorMapChooser

@@ -36,9 +36,9 @@ public class StaticSymbols implements StaticSymbolsInterface {
         XMLEncoder e = new XMLEncoder(out);
         StaticSymbols theSymbols = new StaticSymbols();
         
-         // 3 Names of functions in org.galvomex.utils.functions
+         // 3 Names of built-in functions
         theSymbols.mSymbols = new String[3];
-        theSymbols.mSymbols[0] = "org.galvomex.utils.functions.rk";
+        theSymbols.mSymbols[0] = "org.galvomex.sampled.functions.rk";
         theSymbols.mSymbols[1] = "org.galvomex.utils.functions.printWindowFunction";
         theSymbols.mSymbols[2] = "org.galvomex.utils.functions.sleep";
 

@@ -1,0 +1,7 @@
+package org.galvomex;
+
+/**
+ * Scripting support that each VariableController holds.
+ */
+public class Scripting {
+}

@@ -1,0 +1,62 @@
+package org.galvomex.utils;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.StringReader;
+
+import org.galvomex.interpreter.Galvomex;
+import org.galvomex.io.GalvomexIO;
+import org.galvomex.utils.functions.debug;
+import org.junit.jupiter.api.Test;
+
+/**
+ * debug and sleep as a session uses them.
+ */
+public class UtilsFunctionsTest {
+
+    /** Runs aSource as a session; returns what it printed on out and on err. */
+    static String[] session(String aSource) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ByteArrayOutputStream err = new ByteArrayOutputStream();
+        OutputStream oldOut = GalvomexIO.out.setOutputStream(out);
+        OutputStream oldErr = GalvomexIO.err.setOutputStream(err);
+        OutputStream oldPrompt = GalvomexIO.prompt.setOutputStream(GalvomexIO.nullOutput);
+        try {
+            new Galvomex(new StringReader(aSource)).ProcessStream();
+        } finally {
+            GalvomexIO.out.setOutputStream(oldOut);
+            GalvomexIO.err.setOutputStream(oldErr);
+            GalvomexIO.prompt.setOutputStream(oldPrompt);
+        }
+        return new String[] { out.toString().replace("\r", ""), err.toString() };
+    }
+
+
+    @Test
+    void debugMakesErrorsPrintTheirStackTrace() {
+        try {
+            String[] on = session("debug(1); sleep(-1);");
+            assertEquals("1.0\n", on[0]);
+            assertTrue(on[1].contains("negative time") && on[1].contains("\tat org.galvomex.utils.functions.sleep"), on[1]);
+
+            String[] off = session("debug(0); sleep(-1);");
+            assertEquals("0.0\n", off[0]);
+            assertTrue(off[1].contains("negative time"));
+            assertFalse(off[1].contains("\tat "), off[1]);
+        } finally {
+            debug.setDebugMode(false);
+        }
+    }
+
+
+    @Test
+    void sleepPausesTheScript() {
+        long begin = System.nanoTime();
+        assertEquals("200.0\n", session("sleep(200);")[0]);
+        assertTrue(System.nanoTime() - begin >= 200_000_000L);
+    }
+}
