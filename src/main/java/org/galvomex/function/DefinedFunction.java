@@ -508,8 +508,9 @@ public class DefinedFunction extends ComplexFunction
             }
             // With the same argument count, the existing object is kept, so holders of it see the
             // new definition. A different count replaces it with a new function under the same
-            // name.
-            if (cf.getNumberOfArguments() != aFuncArgsMap.size()) {
+            // name. A Runge-Kutta result answers from its samples, not from a tree, so it is
+            // replaced too.
+            if (cf.getNumberOfArguments() != aFuncArgsMap.size() || cf instanceof RungeKuttaFunction) {
                 // if redefiening DefinedFunction with different number of params - create new function
                 aGlobalSymbolTable.remove(aFuncName);
                 rv = new DefinedFunction(aFuncName, aFuncArgsMap.size());

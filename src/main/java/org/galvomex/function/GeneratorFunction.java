@@ -143,13 +143,13 @@ public abstract class GeneratorFunction extends ComplexFunction implements Chang
 
 
     /**
-     * Uses the function name for a function argument and the value's own text for anything else.
+     * Uses the quoted function name for a function argument and the value's own text for anything else.
      */
     private String getArgumentDef(int i) {
         String resultString = "";
         String x;
         try {
-            x = FunctionHelper.ensureComplexFunction(mArgs[i]).getName();
+            x = "'" + FunctionHelper.ensureComplexFunction(mArgs[i]).getName();
         } catch (Exception e) {
             x = mArgs[i].toString();
         }

@@ -57,6 +57,7 @@ public class RungeKuttaFunction extends DefinedFunction implements ChangeListene
         try {
             init();
             notifyListeners();
+            for (int i=0; i<mPeers.length; i++) mPeers[i].notifyListeners();
         } catch (Exception e) {
             GalvomexIO.err.println(e);
         }

@@ -65,9 +65,12 @@ public class SampledFunctionsTest {
 
 
     @Test
-    void samplesFollowsAQuotedVariable() {
+    void samplesFollowsAQuotedVariableAlsoWhenReadBack() {
         assertEquals("2.0\n5.0\n3.0\n",
             out("sb=2; sh(x)=samples(0, 1, 1, 'sb); sh(1); sb=5; sh(1); sh(0.5);"));
+        String listing = "sb( ) = 5.0;\nsh( x ) = samples( 0.0, 1.0, 1.0, 'sb ); //generator\n";
+        assertEquals(listing, out("'sh;"));
+        assertEquals(listing + "7.0\n", out(listing + "'sh; sb=7; sh(1);"));
     }
 
 
@@ -94,9 +97,14 @@ public class SampledFunctionsTest {
         assertEquals(-1.0, v[2], 1e-8);                  // -sin(pi/2)
         assertEquals(Math.cos(1), v[3], 1e-4);           // between grid points: interpolated
 
+        // every component tells its listeners (plots) when an input changes
+        int[] told = new int[1];
+        ((DefinedFunction) SymbolTable.Factory.getTheTable().get("ry")).addChangeListener(
+            new ChangeListener() { public void stateChanged(ChangeEvent e) { told[0]++; } });
         v = numbers("rx0=2; rx(rt1); rn=100; rx(rt1);");
         assertEquals(-2.0, v[0], 1e-8);
         assertEquals(-2.0, v[1], 1e-6);
+        assertEquals(2, told[0]);
 
         // a listing through a solution component, and the symbol table's listener removal
         // (closing a var control) passing over the components
