@@ -26,7 +26,8 @@ public class ClassPathHacker {
             append.setAccessible(true);
             append.invoke(loader, path);
         } catch (Exception e) {
-            GalvomexIO.info.println("Not on the class path: " + aFile + " (" + e + ")");
+            GalvomexIO.info.println("Not on the class path: " + aFile
+                + " (it needs java -jar or --add-opens java.base/jdk.internal.loader=ALL-UNNAMED)");
         }
     }
 }
