@@ -28,7 +28,7 @@ import org.netlib.math.complex.Complex;
 public class GalvomexTest {
 
     /** Runs aSource as a session; returns what it printed on out and on err. */
-    static String[] session(String aSource) {
+    public static String[] session(String aSource) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ByteArrayOutputStream err = new ByteArrayOutputStream();
         OutputStream oldOut = GalvomexIO.out.setOutputStream(out);
@@ -44,7 +44,7 @@ public class GalvomexTest {
         return new String[] { out.toString().replace("\r", ""), err.toString() };
     }
 
-    static String out(String aSource) {
+    public static String out(String aSource) {
         String[] rv = session(aSource);
         assertEquals("", rv[1], "no errors");
         return rv[0];

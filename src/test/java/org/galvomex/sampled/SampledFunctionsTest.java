@@ -1,19 +1,15 @@
 package org.galvomex.sampled;
 
+import static org.galvomex.interpreter.GalvomexTest.session;
+import static org.galvomex.interpreter.GalvomexTest.out;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.io.StringReader;
 
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 import org.galvomex.function.DefinedFunction;
-import org.galvomex.interpreter.Galvomex;
 import org.galvomex.interpreter.symbtable.SymbolTable;
-import org.galvomex.io.GalvomexIO;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -25,29 +21,6 @@ public class SampledFunctionsTest {
     static final String RK_SYSTEM = "rt0=0; rt1=3.141592653589793; rn=200; rx0=1; ry0=0;"
         + " rfx(t,x,y)=y; rfy(t,x,y)=-x; rk(\"rx\", \"ry\", 'rfx, 'rfy, 'rx0, 'ry0, 'rt0, 'rt1, 'rn);";
 
-    /** Runs aSource as a session; returns what it printed on out and on err. */
-    static String[] session(String aSource) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ByteArrayOutputStream err = new ByteArrayOutputStream();
-        OutputStream oldOut = GalvomexIO.out.setOutputStream(out);
-        OutputStream oldErr = GalvomexIO.err.setOutputStream(err);
-        OutputStream oldPrompt = GalvomexIO.prompt.setOutputStream(GalvomexIO.nullOutput);
-        try {
-            new Galvomex(new StringReader(aSource)).ProcessStream();
-        } finally {
-            GalvomexIO.out.setOutputStream(oldOut);
-            GalvomexIO.err.setOutputStream(oldErr);
-            GalvomexIO.prompt.setOutputStream(oldPrompt);
-        }
-        return new String[] { out.toString().replace("\r", ""), err.toString() };
-    }
-
-    static String out(String aSource) {
-        String[] rv = session(aSource);
-        assertEquals("", rv[1], "no errors");
-        return rv[0];
-    }
-
     static double[] numbers(String aSource) {
         String[] lines = out(aSource).trim().split("\n");
         double[] rv = new double[lines.length];
@@ -55,14 +28,12 @@ public class SampledFunctionsTest {
         return rv;
     }
 
-
     @Test
     void samplesInterpolatesLinearlyAndKeepsTheEndValuesOutside() {
         assertEquals("1.5\n4.0\n1.0\n4.0\n3.0+1.0i\n",
             out("sf(x)=samples(0, 0.5, 1, 2, 4); sf(0.25); sf(1); sf(-1); sf(9);"
                 + " sc(x)=samples(1, 2, 2, 4+2i); sc(2);"));
     }
-
 
     @Test
     void samplesFollowsAQuotedVariableAlsoWhenReadBack() {
@@ -73,7 +44,6 @@ public class SampledFunctionsTest {
         assertEquals(listing + "7.0\n", out(listing + "'sh; sb=7; sh(1);"));
     }
 
-
     @Test
     void samplesIsListedOnceAndTheListingReadsBack() {
         String listing = "sl( x ) = samples( 0.0, 0.5, 1.0, -2.0, 4.0 ); //generator\n";
@@ -81,13 +51,11 @@ public class SampledFunctionsTest {
         assertEquals(listing + "-0.5\n", out(listing + "'sl; sl(0.25);"));
     }
 
-
     @Test
     void samplesRejectsMissingOrNonNumericValues() {
         assertTrue(session("se(x)=samples(0, 1);")[1].contains("needs at least one value"));
         assertTrue(session("se(x)=samples(0, 1, \"a\");")[1].contains("Argument not a Complex"));
     }
-
 
     @Test
     void rkSolvesASystemAndRecomputesWhenAnInputChanges() {
@@ -113,7 +81,6 @@ public class SampledFunctionsTest {
         ((DefinedFunction) SymbolTable.Factory.getTheTable().get("rx0")).addChangeListener(l);
         assertEquals(1, SymbolTable.Factory.getTheTable().removeChangeListener(l));
     }
-
 
     @Test
     void rkRejectsWrongArguments() {

@@ -1,15 +1,10 @@
 package org.galvomex.utils;
 
+import static org.galvomex.interpreter.GalvomexTest.session;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.io.StringReader;
-
-import org.galvomex.interpreter.Galvomex;
-import org.galvomex.io.GalvomexIO;
 import org.galvomex.utils.functions.debug;
 import org.junit.jupiter.api.Test;
 
@@ -17,24 +12,6 @@ import org.junit.jupiter.api.Test;
  * debug and sleep as a session uses them.
  */
 public class UtilsFunctionsTest {
-
-    /** Runs aSource as a session; returns what it printed on out and on err. */
-    static String[] session(String aSource) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ByteArrayOutputStream err = new ByteArrayOutputStream();
-        OutputStream oldOut = GalvomexIO.out.setOutputStream(out);
-        OutputStream oldErr = GalvomexIO.err.setOutputStream(err);
-        OutputStream oldPrompt = GalvomexIO.prompt.setOutputStream(GalvomexIO.nullOutput);
-        try {
-            new Galvomex(new StringReader(aSource)).ProcessStream();
-        } finally {
-            GalvomexIO.out.setOutputStream(oldOut);
-            GalvomexIO.err.setOutputStream(oldErr);
-            GalvomexIO.prompt.setOutputStream(oldPrompt);
-        }
-        return new String[] { out.toString().replace("\r", ""), err.toString() };
-    }
-
 
     @Test
     void debugMakesErrorsPrintTheirStackTrace() {
@@ -51,7 +28,6 @@ public class UtilsFunctionsTest {
             debug.setDebugMode(false);
         }
     }
-
 
     @Test
     void sleepPausesTheScript() {
