@@ -18,11 +18,11 @@ public class UtilsFunctionsTest {
         try {
             String[] on = session("debug(1); sleep(-1);");
             assertEquals("1.0\n", on[0]);
-            assertTrue(on[1].contains("negative time") && on[1].contains("\tat org.galvomex.utils.functions.sleep"), on[1]);
+            assertTrue(on[1].contains("timeout value is negative") && on[1].contains("\tat org.galvomex.utils.functions.sleep"), on[1]);
 
             String[] off = session("debug(0); sleep(-1);");
             assertEquals("0.0\n", off[0]);
-            assertTrue(off[1].contains("negative time"));
+            assertTrue(off[1].contains("timeout value is negative"));
             assertFalse(off[1].contains("\tat "), off[1]);
         } finally {
             debug.setDebugMode(false);

@@ -23,7 +23,6 @@ public class DialogOutpStream extends TextAreaOutpStream implements ActionListen
     protected JDialog mDialog;
     protected boolean mAutoHide;
     protected JButton mOkButton = new JButton("OK");
-    protected JButton mClearButton = new JButton("Clear");
     /** Packed once, so a size the user gives is kept when the dialog shows again. */
     private boolean mPacked = false;
 
@@ -43,20 +42,15 @@ public class DialogOutpStream extends TextAreaOutpStream implements ActionListen
         scroll.setPreferredSize(new Dimension(480, 240));
         mDialog.getContentPane().add(scroll, BorderLayout.CENTER);
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-        buttons.add(mClearButton);
         buttons.add(mOkButton);
         mDialog.getContentPane().add(buttons, BorderLayout.SOUTH);
         mOkButton.addActionListener(this);
-        mClearButton.addActionListener(this);
         mDialog.getRootPane().setDefaultButton(mOkButton);
         mDialog.setLocationByPlatform(true);
     } // createDialog
 
     public void actionPerformed(ActionEvent e) {
-        if ( e.getSource() == mClearButton )
-            mTextArea.setText("");
-        else
-            mDialog.dispose();
+        mDialog.dispose();
     } // actionPerformed
 
     /**

@@ -4,9 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import javax.swing.BorderFactory;
 import javax.swing.JComponent;
-import javax.swing.JLabel;
 import javax.swing.JTextField;
 
 /**
@@ -15,16 +13,12 @@ import javax.swing.JTextField;
  */
 public class LineReader extends DialogReader implements ActionListener {
     protected JTextField mLine = new JTextField(40);
-    /** Shows the line handed on last. */
-    protected JLabel mLastLine = new JLabel(" ");
 
     public LineReader() {
         createDialog("GalvoMex input line");
     } // LineReader
 
     protected void createContents() {
-        mLastLine.setBorder(BorderFactory.createEmptyBorder(2, 4, 2, 4));
-        mDialog.getContentPane().add(mLastLine, BorderLayout.NORTH);
         mDialog.getContentPane().add(mLine, BorderLayout.CENTER);
         mLine.addActionListener(this);
     } // createContents
@@ -40,7 +34,6 @@ public class LineReader extends DialogReader implements ActionListener {
         if ( isEnded() ) return;
         String line = mLine.getText();
         mLine.setText("");
-        mLastLine.setText(line.length() == 0 ? " " : line);
         handOn(line + "\n");
     } // actionPerformed
 } // LineReader

@@ -76,14 +76,6 @@ class QueueReader extends Reader {
     } // read
 
     /**
-     * True when a read would not block.
-     */
-    public boolean ready() {
-        String cur = mCurrent;
-        return ( cur != null && mPos < cur.length() ) || !mTexts.isEmpty();
-    }
-
-    /**
      * Ends the input. Not synchronized on lock, so it also works while another thread waits in read.
      */
     public void close() throws IOException {

@@ -3,8 +3,7 @@ package org.galvomex.utils.functions;
 import java.io.OutputStream;
 
 import org.galvomex.function.ComplexFunction;
-import org.galvomex.function.FunctionHelper;
-import org.galvomex.interpreter.SimpleNode;
+import org.galvomex.interpreter.Galvomex;
 import org.galvomex.io.gui.DialogOutpStream;
 import org.netlib.math.complex.Complex;
 
@@ -29,7 +28,7 @@ public class printWindowFunction extends ComplexFunction {
         String line = "";
         int count = (args == null) ? 0 : args.length;
         for (int i = 0; i < count; i++) {
-            line += (i == 0 ? "" : " ") + argumentText(args[i]);
+            line += (i == 0 ? "" : " ") + Galvomex.valueText(args[i]);
         }
         line += System.getProperty("line.separator");
 
@@ -46,25 +45,5 @@ public class printWindowFunction extends ComplexFunction {
         }
         sWindow.showDialog();
         return sWindow;
-    }
-
-
-    /**
-     * The text of one argument, as the interpreter prints a value.
-     */
-    protected static String argumentText(Complex aArg) throws Exception {
-        if (aArg instanceof SimpleNode) {
-            SimpleNode node = (SimpleNode) aArg;
-            if (node.getText() != null) {
-                return node.getText();
-            }
-            ComplexFunction f = node.getFunction();
-            if (f != null && SimpleNode.countMissingArgs(node) > 0) {
-                String text = f.getDependancies();
-                return text.length() > 0 ? text.trim() : f.toString();
-            }
-        }
-        Complex value = FunctionHelper.ensureComplex(aArg);
-        return new Complex(value.re, value.im).toString();
     }
 }

@@ -1,7 +1,6 @@
 package org.galvomex.utils.functions;
 
 import org.galvomex.function.ComplexFunction;
-import org.galvomex.function.ComplexFunctionException;
 import org.galvomex.function.FunctionHelper;
 import org.netlib.math.complex.Complex;
 
@@ -17,9 +16,6 @@ public class sleep extends ComplexFunction {
 
     public Complex invoke(Complex[] args) throws Exception {
         double ms = FunctionHelper.ensureComplex(args[0]).re;
-        if (ms < 0) {
-            throw new ComplexFunctionException("sleep( ms ): negative time");
-        }
         Thread.sleep((long) ms);
         return new Complex(ms);
     }
