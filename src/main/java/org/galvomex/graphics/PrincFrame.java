@@ -49,7 +49,6 @@ public class PrincFrame extends JDialog
 			UIManager.getCrossPlatformLookAndFeelClassName());
 		}
 		catch (Exception e) { }
-		this.pack();
 		this.setSize(width,height);
 		this.setVisible(true);
 	}
