@@ -50,6 +50,29 @@ public class GalvomexTest {
         return rv[0];
     }
 
+    /**
+     * Starts the program with aArgs on a thread of its own; the streams it sets (out, err, prompt
+     * and info) are put back when it ends. The log is opened first, as at the program's start: the
+     * end of a session's input closes it.
+     */
+    public static Thread startMain(String... aArgs) {
+        GalvomexIO.setLogFileStream("galvomex.log");
+        Thread rv = new Thread(() -> {
+            OutputStream[] old = { GalvomexIO.out.getOutputStream(), GalvomexIO.err.getOutputStream(),
+                GalvomexIO.prompt.getOutputStream(), GalvomexIO.info.getOutputStream() };
+            try {
+                Galvomex.main(aArgs);
+            } finally {
+                GalvomexIO.out.setOutputStream(old[0]);
+                GalvomexIO.err.setOutputStream(old[1]);
+                GalvomexIO.prompt.setOutputStream(old[2]);
+                GalvomexIO.info.setOutputStream(old[3]);
+            }
+        });
+        rv.start();
+        return rv;
+    }
+
     static Complex value(String aStatement) throws Exception {
         return new Galvomex(new StringReader(aStatement)).Start();
     }

@@ -4,10 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.io.OutputStream;
 import java.nio.file.Files;
 
-import org.galvomex.interpreter.Galvomex;
+import org.galvomex.interpreter.GalvomexTest;
 import org.galvomex.utils.ExecutionMode;
 import org.junit.jupiter.api.Test;
 
@@ -19,16 +18,7 @@ public class LogTest {
     static String logOf(String... aArgs) throws Exception {
         File log = new File(ExecutionMode.getGalvomexPath() + aArgs[1]);
         log.delete();
-        OutputStream oldOut = GalvomexIO.out.getOutputStream();
-        OutputStream oldErr = GalvomexIO.err.getOutputStream();
-        OutputStream oldPrompt = GalvomexIO.prompt.getOutputStream();
-        try {
-            Galvomex.main(aArgs);
-        } finally {
-            GalvomexIO.out.setOutputStream(oldOut);
-            GalvomexIO.err.setOutputStream(oldErr);
-            GalvomexIO.prompt.setOutputStream(oldPrompt);
-        }
+        GalvomexTest.startMain(aArgs).join();
         return Files.readString(log.toPath());
     }
 

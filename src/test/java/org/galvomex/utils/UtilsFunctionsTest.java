@@ -1,5 +1,8 @@
 package org.galvomex.utils;
 
+import static org.galvomex.WindowDriver.dispose;
+import static org.galvomex.WindowDriver.window;
+import static org.galvomex.interpreter.GalvomexTest.out;
 import static org.galvomex.interpreter.GalvomexTest.session;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -9,7 +12,7 @@ import org.galvomex.utils.functions.debug;
 import org.junit.jupiter.api.Test;
 
 /**
- * debug and sleep as a session uses them.
+ * debug, sleep and printWindowFunction as a session uses them.
  */
 public class UtilsFunctionsTest {
 
@@ -34,5 +37,11 @@ public class UtilsFunctionsTest {
         long begin = System.nanoTime();
         assertEquals("200.0\n", session("sleep(200);")[0]);
         assertTrue(System.nanoTime() - begin >= 200_000_000L);
+    }
+
+    @Test
+    void printWindowFunctionShowsTheLineInItsWindow() throws Exception {
+        assertEquals("3.0\n", out("pwh(x)=x^2; printWindowFunction(\"x\", 1+2i, 'pwh);"));
+        dispose(window("printWindowFunction", "x 1.0+2.0i pwh( x ) = x^2.0;"));
     }
 }
