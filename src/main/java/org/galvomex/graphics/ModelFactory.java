@@ -1,11 +1,11 @@
 package org.galvomex.graphics;
 
-import java.beans.XMLDecoder;
 import java.io.ByteArrayInputStream;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 
 import org.galvomex.io.GalvomexIO;
+import org.galvomex.utils.Utils;
 
 /**
  * This provides object models decoded either from an XML string
@@ -31,7 +31,7 @@ public class ModelFactory
 			if ( aModel.indexOf("<?xml") != -1 )
 			{
 				stringStream = new ByteArrayInputStream(aModel.getBytes());
-				ret = new XMLDecoder(stringStream).readObject();	
+				ret = Utils.readXML(stringStream);	
 				loadedAs = "xml string";
 			}
 			else
@@ -39,7 +39,7 @@ public class ModelFactory
 				stream = ModelFactory.class.getResourceAsStream("/galvomex_models/" + aModel);
 				if (stream != null)
 				{
-					ret = new XMLDecoder(stream).readObject();
+					ret = Utils.readXML(stream);
 					GalvomexIO.err.println(ret);
 					loadedAs = "resource";
 				}

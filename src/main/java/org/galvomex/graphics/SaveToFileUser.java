@@ -397,7 +397,7 @@ public class SaveToFileUser extends GraphicsUser
             else if( dimension == "cm" )
             {
                 mOutpResolutionText.setText(
-                    " " + (int)(mOutpPixPerInch/mInchToCmRatio));
+                    " " + Math.round(mOutpPixPerInch/mInchToCmRatio));
                 mOutpResolutionDimension.setText("pix/cm");
                 a = mOutpPixPerInch/mInchToCmRatio;
             }
@@ -461,8 +461,10 @@ public class SaveToFileUser extends GraphicsUser
             else if( obj == mOutpResolutionText )
             {
                 int p = Integer.valueOf(mOutpResolutionText.getText().trim());
+                // An unchanged value keeps the resolution; a new one is rounded, not truncated.
                 if( dim == "cm" )
-                    p = (int)(p*2.54);
+                    p = (p == Math.round(mOutpPixPerInch/mInchToCmRatio)) ? mOutpPixPerInch
+                        : (int)Math.round(p*2.54);
                 mOutpPixPerInch = p ;
             }
             else if( obj == mMultiplierX )
@@ -530,7 +532,7 @@ public class SaveToFileUser extends GraphicsUser
                     GalvomexIO.err.println(er);
                     return;
                 }
-                if( fileChooser.showOpenDialog( null ) ==
+                if( fileChooser.showSaveDialog( null ) ==
                     JFileChooser.APPROVE_OPTION )
                 {
                     File file = fileChooser.getSelectedFile();
@@ -562,14 +564,17 @@ public class SaveToFileUser extends GraphicsUser
                     {
                         try
                         {
-                            ImageIO.write(
+                            if( !ImageIO.write(
                                 mOffscreenImage,
                                 (String)mFileFormatCombo.getSelectedItem(),
-                                vFile);
+                                vFile) )
+                                throw new java.io.IOException( "No writer for this image" );
                         }
                         catch( Exception oe )
                         {
                             GalvomexIO.err.println(oe);
+                            JOptionPane.showMessageDialog( null, vFile + " was not saved: " + oe,
+                                                           "", JOptionPane.ERROR_MESSAGE );
                         }
                     }
                 }.start();

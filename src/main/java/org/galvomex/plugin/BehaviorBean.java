@@ -108,7 +108,8 @@ public class BehaviorBean implements BehaviorBeanInterface, Serializable, Clonea
 	BehaviorBean temp = (BehaviorBean) super.clone();
 	temp.upperLeft = (DoublePoint) upperLeft.clone();
 	temp.bottomRight = (DoublePoint) bottomRight.clone();
-	temp.mGridCrossPoints = (Vector<DoublePoint>) mGridCrossPoints.clone();
+	if (mGridCrossPoints != null)
+	    temp.mGridCrossPoints = (Vector<DoublePoint>) mGridCrossPoints.clone();
 	return temp;
     }  
   

@@ -43,12 +43,14 @@ public abstract class BufferedImagePaintAlgorithmThread extends PaintAlgorithmTh
 	g2d.drawString(Utils.trimDouble(String.valueOf(gridPointC.x),mPlugIn.numberGridMarkerDigitsX), gridPoint.x + 5, screenHeight - 5);
         g2d.drawLine(0,gridPoint.y,screenWidth,gridPoint.y);
 	g2d.drawString(Utils.trimDouble(String.valueOf(gridPointC.y),mPlugIn.numberGridMarkerDigitsY),5,gridPoint.y-5);
+        g2d.dispose();
     }
 
     public void fillBackground(){
       Graphics g2d = pixels.getGraphics(); 
       g2d.setColor(mPlugIn.backgroundColor);
       g2d.fillRect(0,0,screenWidth,screenHeight);
+      g2d.dispose();
     } 
   
 }

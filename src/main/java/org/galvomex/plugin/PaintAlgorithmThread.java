@@ -67,7 +67,10 @@ public abstract class PaintAlgorithmThread extends Thread
 
     public void requestStop() {
         printDebugMessage("requestStop");
-        state = ThreadState.stopRequested;
+        // Under the lock, so run() cannot overwrite the request before it waits.
+        synchronized(this) {
+            state = ThreadState.stopRequested;
+        }
         interrupt();
     }
 
@@ -117,6 +120,7 @@ public abstract class PaintAlgorithmThread extends Thread
         while (true) {
             try {
                 synchronized(this) {
+                        if (state == ThreadState.stopRequested) break;
                         state = ThreadState.waiting;
                         printDebugMessage("waiting");
                         wait();

@@ -1,28 +1,25 @@
 package org.galvomex.plugin;
 
-import java.beans.XMLDecoder;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 
 import org.galvomex.io.GalvomexIO;
+import org.galvomex.utils.Utils;
 
 public class PlugInFactory {
 
-    public static BehaviorBean getPlugIn(String resource) {
+    public static BehaviorBean getPlugIn(String resource) throws PlugInException {
 	BehaviorBean pb = null;
 	String s = null;
-	XMLDecoder e = null;
 	try {
 	    if (resource.indexOf("<?xml") != -1) {
 		ByteArrayInputStream bais = new ByteArrayInputStream(resource.getBytes());
-		e = new XMLDecoder(bais);
-		pb = (BehaviorBean) e.readObject();
+		pb = (BehaviorBean) Utils.readXML(bais);
 		s = "xml string";
 	    } else {
 		InputStream dis = PlugInFactory.class.getResourceAsStream("/galvomex_settings/" + resource);
 		if (dis != null) {
-		    e = new XMLDecoder(dis);
-		    pb = (BehaviorBean) e.readObject();
+		    pb = (BehaviorBean) Utils.readXML(dis);
 		    s = "resource";
 		} else {
 		    pb = instantiatePlugIn(resource);
@@ -30,7 +27,7 @@ public class PlugInFactory {
 		}
 	    }
 	} catch (Exception e1) {
-	    GalvomexIO.err.println(e1);
+	    throw new PlugInException(e1.toString());
 	}
 	GalvomexIO.info.println("Loaded plugin-"+resource+" from "+s);
 	return pb;

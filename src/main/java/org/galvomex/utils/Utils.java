@@ -1,10 +1,22 @@
 package org.galvomex.utils;
 
+import java.beans.XMLDecoder;
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.ObjectInputFilter;
+import java.util.Arrays;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
+
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
 
 public class Utils
 {
@@ -12,6 +24,68 @@ public class Utils
 	 * A single flag shared by every caller in the process.
 	 */
 	protected static boolean sIsDebugParser = false;
+	
+	/**
+	 * Besides the program's own classes (org.galvomex), the classes that a settings or model file
+	 * may name: the values that their fields hold.
+	 */
+	static final List<String> sReadableClasses = Arrays.asList("java.beans.XMLDecoder",
+		"java.lang.Object", "java.lang.String", "java.lang.Number", "java.lang.Boolean",
+		"java.lang.Integer", "java.lang.Double", "java.util.Vector", "java.awt.Color",
+		"java.awt.Dimension", "java.awt.Point", "java.io.File");
+	
+	static final List<String> sPrimitives = Arrays.asList("int", "double", "float", "long", "short",
+		"byte", "boolean", "char");
+	
+	/** The elements of XMLEncoder's format that build values, and the methods it calls. */
+	static final List<String> sXMLElements = Arrays.asList("java", "object", "void", "array", "null",
+		"string");
+	static final List<String> sXMLMethods = Arrays.asList("getField", "get", "set", "add");
+	
+	/** Lets a serialized settings file hold the same classes as an XML one. */
+	public static final ObjectInputFilter sSettingsFilter = ObjectInputFilter.Config.createFilter(
+		"org.galvomex.**;" + String.join(";", sReadableClasses) + ";!*");
+	
+	/**
+	 * Reads the object of a file that XMLEncoder wrote, and closes the stream. The decoder makes
+	 * and calls whatever the file names, so a file that names another class, method or element
+	 * is refused before it runs.
+	 */
+	public static Object readXML(InputStream aStream) throws Exception
+	{
+		try
+		{
+			byte[] xml = aStream.readAllBytes();
+			SAXParserFactory.newInstance().newSAXParser().parse(new ByteArrayInputStream(xml),
+				new DefaultHandler() {
+					public void startElement(String aUri, String aLocal, String aName,
+						Attributes aAttributes) throws SAXException
+					{
+						String vClass = aAttributes.getValue("class");
+						String vMethod = aAttributes.getValue("method");
+						if(!sXMLElements.contains(aName) && !sPrimitives.contains(aName)
+							|| vClass != null && !vClass.startsWith("org.galvomex.")
+								&& !sReadableClasses.contains(vClass) && !sPrimitives.contains(vClass)
+							|| vMethod != null && !sXMLMethods.contains(vMethod))
+							throw new SAXException("Not read: <" + aName + " class=" + vClass
+								+ " method=" + vMethod + ">");
+					}
+				});
+			XMLDecoder decoder = new XMLDecoder(new ByteArrayInputStream(xml));
+			try
+			{
+				return decoder.readObject();
+			}
+			finally
+			{
+				decoder.close();
+			}
+		}
+		finally
+		{
+			aStream.close();
+		}
+	}
 	
 	public static boolean isDebugParser()
 	{

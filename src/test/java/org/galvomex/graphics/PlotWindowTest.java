@@ -8,8 +8,11 @@ import static org.galvomex.WindowDriver.waitFor;
 import static org.galvomex.WindowDriver.window;
 import static org.galvomex.interpreter.GalvomexTest.out;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.awt.EventQueue;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -60,6 +63,12 @@ class PlotWindowTest {
         assertEquals(plugIn.upperLeft.x, plugIn.mGridCrossPoints.get(0).x, width(plugIn) * 0.01);
         click(panel.getPopUp(), "Remove all grid marks");
         assertEquals(0, plugIn.mGridCrossPoints.size());
+
+        // a zoom begun with the middle button ends with the popup's zoom
+        onEventThread(() -> panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_PRESSED,
+            System.currentTimeMillis(), InputEvent.BUTTON2_DOWN_MASK, 100, 100, 1, false, MouseEvent.BUTTON2)));
+        click(panel.getPopUp(), "Zoom in");
+        assertFalse(panel.mIsZooming);
     }
 
     /**

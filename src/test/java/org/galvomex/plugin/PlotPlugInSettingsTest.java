@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 class PlotPlugInSettingsTest {
 
     @Test
-    void plotLoadsItsSettingsResource() {
+    void plotLoadsItsSettingsResource() throws Exception {
         BehaviorBean vPlugIn = PlugInFactory.getPlugIn("PlotPlugIn");
 
         assertTrue(vPlugIn instanceof PlotPlugIn);
@@ -25,5 +25,7 @@ class PlotPlugInSettingsTest {
         assertEquals(2.0, vPlugIn.bottomRight.x);
         assertEquals(-1.0, vPlugIn.bottomRight.y);
         assertEquals(new Dimension(500, 300), vPlugIn.frameSize);
+        // cloned before any window shows it
+        assertEquals(-2.0, ((BehaviorBean) vPlugIn.clone()).upperLeft.x);
     }
 }

@@ -366,11 +366,12 @@ public class ColorMapChooser extends JPanel {
 		// is selected again.
 		if (mDirectColorsButton.isSelected()) {
 			// In exact mode the spinner shows the list length and is disabled. The previous value
-			// is saved first.
-			mNumberRegister = (Integer) mNumberColorsSpinner.getValue();
+			// is saved first, on entering exact mode.
+			if (mNumberColorsSpinner.isEnabled())
+				mNumberRegister = (Integer) mNumberColorsSpinner.getValue();
 			mNumberColorsSpinner.setValue(new Integer(mListModel.getSize()));
 			mNumberColorsSpinner.setEnabled(false);
-		} else { // (re-)enable the spinner
+		} else if (!mNumberColorsSpinner.isEnabled()) { // leaving exact mode: re-enable the spinner
 			mNumberColorsSpinner.setEnabled(true);
 			mNumberColorsSpinner.setValue(mNumberRegister);
 		}
@@ -497,14 +498,14 @@ public class ColorMapChooser extends JPanel {
 			colors = colorsIn;
 		}
 		// Each pair of neighbouring seeds gets n / (seeds - 1) entries. For example, n = 11 with 3
-		// seeds gives thickness 5.
-		int thickness = n / (colors.length - 1);
+		// seeds gives thickness 5. With fewer entries than pairs, each of the first n seeds gets one.
+		int thickness = Math.max(1, n / (colors.length - 1));
 
 		int index = 0;
 		Color c = null;
 		// Within a segment, entry j is seed i plus j steps, truncated to int. The segment stops
 		// one step short of seed i + 1, so the last seed never appears exactly.
-		for (int i = 0; i < (colors.length - 1); i++) {
+		for (int i = 0; i < (colors.length - 1) && i * thickness < n; i++) {
 			float redStep = (float) (colors[i + 1].getRed() - colors[i]
 					.getRed())
 					/ (float) thickness;

@@ -1,6 +1,5 @@
 package org.galvomex.graphics.utils;
 
-import java.beans.XMLDecoder;
 import java.beans.XMLEncoder;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -8,6 +7,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Serializable;
 import java.util.Vector;
+
+import org.galvomex.utils.Utils;
 
 public class Model3D implements Serializable, Cloneable {
   //Vector for vertices
@@ -39,6 +40,8 @@ public class Model3D implements Serializable, Cloneable {
     int l;
     //Filling the transformed vertices arrays and depth
     l = mVertices.get(0).length;
+    mMinX = mMinY = mMinZ = Double.MAX_VALUE;
+    mMaxX = mMaxY = mMaxZ = -Double.MAX_VALUE;
     mTransformedZ = new Vector<double[]>();
     mTransformedVertices = new Vector<Point3D[]>();
 
@@ -115,9 +118,8 @@ public class Model3D implements Serializable, Cloneable {
     theEncoder.close();
   }
 
-  public static Model3D readFromStream(InputStream pStream) throws FileNotFoundException {
-    XMLDecoder theDecoder = new XMLDecoder(pStream);
-    Model3D m = (Model3D) theDecoder.readObject();
+  public static Model3D readFromStream(InputStream pStream) throws Exception {
+    Model3D m = (Model3D) Utils.readXML(pStream);
     m.init();
     return m;
   }

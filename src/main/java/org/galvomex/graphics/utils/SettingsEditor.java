@@ -10,7 +10,6 @@ import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
-import java.beans.XMLDecoder;
 import java.beans.XMLEncoder;
 import java.io.File;
 import java.io.FileInputStream;
@@ -56,6 +55,7 @@ import javax.swing.tree.TreeSelectionModel;
 
 import org.galvomex.plugin.ChangeAwareObject;
 import org.galvomex.utils.ExecutionMode;
+import org.galvomex.utils.Utils;
 
 /**
  * Most of the work is actually done by a tree node. A hierarchy of the
@@ -178,6 +178,7 @@ public class SettingsEditor extends JPanel {
 
   public SettingsEditor(Object o, Component parent) {
     mParent = parent;
+    mFileChooser = new JFileChooser();
 
     finishConstructor();
     mCurrentFileProcessingPanel = mInfoPanel;
@@ -192,17 +193,15 @@ public class SettingsEditor extends JPanel {
   void readObject(File file) throws GraphicsUtilsException {
     Object o = null;
     String msgMode = null;
-    try {
-      FileInputStream in = new FileInputStream(file);
+    try (FileInputStream in = new FileInputStream(file)) {
       ObjectInputStream objectIn = new ObjectInputStream(in);
+      objectIn.setObjectInputFilter(Utils.sSettingsFilter);
       o = objectIn.readObject();
       m_ObjectFormat.setSelected(true);
       msgMode = " from ObjectInputStream:";
     } catch (Exception oe) {
       try {
-        FileInputStream in = new FileInputStream(file);
-        XMLDecoder decoder = new XMLDecoder(in);
-        o = decoder.readObject();
+        o = Utils.readXML(new FileInputStream(file));
         m_XMLFormat.setSelected(true);
         msgMode = " from XML File:";
       } catch (Exception xe) {
@@ -263,18 +262,18 @@ public class SettingsEditor extends JPanel {
   /**
    * Saves the current object according to the selection of m_XMLFormat.
    * @param f The file to write into
+   * @return whether the object was written; a failure is shown to the user
    */
-  public void saveObject(File f) {
+  public boolean saveObject(File f) {
 
     if (f == null) {
       System.out.println("No file initialized...");
-      return;
+      return false;
     }
 
     mObjectFile = f;
     setTitle(mObjectFile.getName());
-    try {
-      FileOutputStream out = new FileOutputStream(mObjectFile);
+    try (FileOutputStream out = new FileOutputStream(mObjectFile)) {
 
       if (m_XMLFormat.isSelected()) {
         XMLEncoder e = new XMLEncoder(out);
@@ -286,8 +285,11 @@ public class SettingsEditor extends JPanel {
         outobj.writeObject(mObject);
         outobj.close();
       }
+      return true;
     } catch (Exception e) {
       System.out.println(e);
+      JOptionPane.showMessageDialog(this, e.toString(), "Not saved", JOptionPane.ERROR_MESSAGE);
+      return false;
     }
   }
 
@@ -400,8 +402,7 @@ public class SettingsEditor extends JPanel {
             }
           }
 
-          saveObject(mFileChooser.getSelectedFile());
-          mIsWorkSaved = true;
+          mIsWorkSaved = saveObject(mFileChooser.getSelectedFile());
           return;
         } else if ("Save".equals(e.getActionCommand())) {
           save();
@@ -795,8 +796,8 @@ public class SettingsEditor extends JPanel {
     }
 
     int res = JOptionPane.showConfirmDialog(SettingsEditor.this, "Do you want to save the changes?");
-    if (res == JOptionPane.YES_OPTION) {
-      save();
+    if (res == JOptionPane.YES_OPTION && !save()) {
+      return JOptionPane.CANCEL_OPTION;
     }
 
     return res;
@@ -804,26 +805,27 @@ public class SettingsEditor extends JPanel {
 
   /**
    * Ask the user for a file, if necessary, and serialize the object there
+   * @return whether the object was saved
    */
-  void save() {
+  boolean save() {
     if (mObjectFile == null) {
       int returnVal = mFileChooser.showSaveDialog(SettingsEditor.this);
       if (returnVal != JFileChooser.APPROVE_OPTION) {
-        return; // cancelled
+        return false; // cancelled
       }
       if (mFileChooser.getSelectedFile().exists()) {
         int res = JOptionPane.showConfirmDialog(SettingsEditor.this,
                 "The file exists. Do you want to override?");
         if (res != JOptionPane.YES_OPTION) {
-          return;
+          return false;
         }
       }
 
-      saveObject(mFileChooser.getSelectedFile());
+      mIsWorkSaved = saveObject(mFileChooser.getSelectedFile());
     } else {
-      saveObject(mObjectFile);
+      mIsWorkSaved = saveObject(mObjectFile);
     }
-    mIsWorkSaved = true;
+    return mIsWorkSaved;
   }
 
   /**
@@ -855,8 +857,8 @@ public class SettingsEditor extends JPanel {
     knownFields.add(theClass.getName());
     fields = theClass.getFields();
 
-    try {
-      for (int q = 0; q < fields.length; q++) {
+    for (int q = 0; q < fields.length; q++) {
+      try {
 
         String name = fields[q].getName();
         Class cl = fields[q].getType();
@@ -904,9 +906,9 @@ public class SettingsEditor extends JPanel {
                     (HashSet<String>) knownFields.clone());
           }
         }
+      } catch (Exception e) {
+        System.out.println(e.getMessage());
       }
-    } catch (Exception e) {
-      System.out.println(e.getMessage());
     }
   }
 
@@ -925,11 +927,14 @@ public class SettingsEditor extends JPanel {
     frame.getContentPane().add(vPanel);
     frame.setJMenuBar(vPanel.getMenuBar());
 
+    frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
     frame.addWindowListener(new WindowAdapter() {
 
       @Override
       public void windowClosing(WindowEvent e) {
-        vPanel.checkIfSaved();
+        if (vPanel.checkIfSaved() == JOptionPane.CANCEL_OPTION) {
+          return;
+        }
 
         System.exit(0);
       }
@@ -959,6 +964,7 @@ public class SettingsEditor extends JPanel {
 
     frame.pack();
     frame.setVisible(true);
+    frame.dispose();
 
     try {
       ChangeAwareObject changeAware = (ChangeAwareObject)vPanel.getObject();

@@ -166,6 +166,8 @@ public class VariableController extends JPanel implements ActionListener, Change
                 double vTolerance = FunctionHelper.ensureComplex(pDFArray[k]).re;
                 if (vTolerance < 0)
                     throw new ComplexFunctionException("Negative tolerance");
+                if (vLastCtrl == null)
+                    throw new ComplexFunctionException("A tolerance must follow a variable.");
                 vLastCtrl.mNegTolerance.setText(String.valueOf(-vTolerance));
                 vLastCtrl.mPosTolerance.setText(String.valueOf(vTolerance));
 

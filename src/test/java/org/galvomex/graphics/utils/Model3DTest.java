@@ -1,7 +1,10 @@
 package org.galvomex.graphics.utils;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import java.io.ByteArrayInputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -10,7 +13,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Model3D.main writes a cube as XML; ModelFactory reads such a model back from the XML string.
+ * Model3D.main writes a cube as XML; ModelFactory reads such a model back from the XML string,
+ * and Model3D.readFromStream from a file, which runs nothing that a model file does not need.
  */
 class Model3DTest {
 
@@ -27,5 +31,14 @@ class Model3DTest {
         assertEquals(-1.0, vVertices[7].z);
         assertEquals(12, vCube.mEdges.length);
         assertEquals(3, vCube.mEdges[11].second_vertex);
+        assertEquals(-1.0, Model3D.readFromStream(Files.newInputStream(vFile)).mMinZ);
+    }
+
+    @Test
+    void aFileCallingOtherMethodsIsNotRun() {
+        String vXML = "<?xml version=\"1.0\"?><java><object class=\"java.lang.System\" method=\"setProperty\">"
+            + "<string>galvomex.model</string><string>read</string></object></java>";
+        assertThrows(Exception.class, () -> Model3D.readFromStream(new ByteArrayInputStream(vXML.getBytes())));
+        assertNull(System.getProperty("galvomex.model"));
     }
 }
