@@ -116,9 +116,9 @@ public class DefinedFunction extends ComplexFunction
      public Object clone() {
         DefinedFunction rv = null;
 		try {
-            // super.clone copies mListeners by reference, so the clone shares the original's
-            // listener set.
+            // super.clone copies mListeners by reference; the clone gets a set of its own.
             rv = (DefinedFunction)super.clone();
+            rv.mListeners = Collections.synchronizedSet(new HashSet<ChangeListener>());
 
             rv.mCore = (DefinedFunctionCore)mCore.clone();
 
@@ -460,8 +460,8 @@ public class DefinedFunction extends ComplexFunction
     public void clearGenerator() {
         if (mGenerator == null) return;
 
-        // mGenerator stays assigned; only its listener hookup is undone.
         mGenerator.detouchFromListeners();
+        mGenerator = null;
     }
 
 

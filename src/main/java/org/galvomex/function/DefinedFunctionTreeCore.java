@@ -83,8 +83,9 @@ public class DefinedFunctionTreeCore extends DefinedFunctionCore
 
     public Samples getBaseSamples() {
         checkAndRegenerate();
-        // The grid comes from the sampled function that findSampled locates in the tree.
-        return mRoot.findSampled().getBaseSamples();
+        // The grid comes from the sampled function that findSampled locates in the tree, if any.
+        DefinedFunction sampled = mRoot.findSampled();
+        return (sampled == null) ? null : sampled.getBaseSamples();
     }
 
 

@@ -30,6 +30,7 @@ public abstract class GeneratorFunction extends ComplexFunction implements Chang
                 for(int i=0;i<mArgs.length;i++){
                     newargs[i] = (Complex) mArgs[i].clone();
                 }
+                result.mArgs = newargs;
             }
         } catch (Exception e) {
             GalvomexIO.err.println(e);

@@ -76,11 +76,13 @@ public class GalvomexIO {
             // will create stream nothing,
             System.out.println("Couldn't open galvomex.log...");
         }
+        GalvomexPrintStream oldLog = log;
         log = new GalvomexPrintStream(logFileStream);
         // On a later call this re-tees out and err to the new log, replacing any tee to an older
-        // log. info and prompt are never logged.
+        // log, which is then closed. info and prompt are never logged.
         logStream(out);
         logStream(err);
+        if ( oldLog != null ) oldLog.close();
     } // setLogFileStream
         
 

@@ -55,6 +55,14 @@ public class TeeReader extends FilterReader {
     } // read
 
     /**
+     * One character through the array read, so that it reaches the tee as well.
+     */
+    public int read() throws IOException {
+        char[] c = new char[1];
+        return ( read(c, 0, 1) == -1 ) ? -1 : c[0];
+    } // read
+
+    /**
      * Also closes the tee, which for logReader is the log's own output.
      */
     public void close() throws IOException {

@@ -78,15 +78,18 @@ public class CreatePlugin {
     if( aPrintOnly )
       return;
 
-    executeSystemCommand( vCommand.replace( "\"", "" ) );
+    // Run as an argument list, so a class path with spaces stays one argument.
+    executeSystemCommand( new String[]{ "javac", "-cp",
+                          aClassPath + System.getProperty("path.separator") + ".", aFile.toString() } );
   }
 
 
   /**
-   * Only the error stream is read, line by line until it closes, since javac and jar report
-   * problems there. Failures are printed and never rethrown, so callers carry on regardless.
+   * Runs the command given as an argument list. Only the error stream is read, line by line until
+   * it closes, since javac and jar report problems there. Failures are printed, not rethrown.
+   * @return whether the command ran and exited with 0
    */
-  public static void executeSystemCommand( String aCommand ){
+  public static boolean executeSystemCommand( String[] aCommand ){
     try{
       Process vProcess = Runtime.getRuntime().exec( aCommand );
       BufferedReader vIn = new BufferedReader(
@@ -97,8 +100,10 @@ public class CreatePlugin {
                   System.out.println( vLine );
 
       vIn.close();
+      return vProcess.waitFor() == 0;
     }catch( Exception e ){
       e.printStackTrace();
+      return false;
     }
   }
 
@@ -154,9 +159,12 @@ public class CreatePlugin {
     if( aPrintOnly )
       return;
 
-    // executeSystemCommand reports no exit status, so the directories below are removed whatever
-    // jar printed.
-    executeSystemCommand( vCommand );
+    // The directories are removed only once the jar is made.
+    if( ! executeSystemCommand( new String[]{ "jar", "-cf", "plugin_galvomex_" + aFunctionsName + ".jar",
+                                              aFunctionsName + "/", "org/", "galvomex_settings/" } ) ){
+      System.out.println( "No jar was made; the directories stay." );
+      return;
+    }
 
     //remove the created directories
     if( deleteDir( vFunctionsDir ) )
@@ -516,8 +524,12 @@ public class CreatePlugin {
     switch( aAction ){
     case COMPILE:
       break;
-    // Unlike the other generators, SOURCE overwrites an existing settings file without checking.
     case SOURCE:
+      if( vFile.exists() ){
+        System.out.println( vFile.toString() + " exists. Call with -delete " +
+                            "option first.");
+        break;
+      }
       vOut = new FileWriter( vFile );
 
       // java.beans.XMLDecoder format. The object class must name the generated bean. The defaults

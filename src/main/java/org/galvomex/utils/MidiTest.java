@@ -59,10 +59,10 @@ public class MidiTest extends JPanel implements ActionListener, ChangeListener {
 	JButton mPlayButton;
 	
 	/**
-	 * If the sequencer or synthesizer cannot be opened, the exception is only printed and the
-	 * panel is still built.
+	 * If the sequencer or synthesizer cannot be opened, the exception is printed and thrown on:
+	 * the panel needs the synthesizer's channels.
 	 */
-	public MidiTest() {
+	public MidiTest() throws MidiUnavailableException {
 		try
 		{
 			mSequencer = MidiSystem.getSequencer();
@@ -76,6 +76,7 @@ public class MidiTest extends JPanel implements ActionListener, ChangeListener {
 		catch(MidiUnavailableException mue)
 		{
 			mue.printStackTrace();
+			throw mue;
 		}
 		
 		JPanel levelsPanel = new JPanel();

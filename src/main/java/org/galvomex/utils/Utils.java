@@ -163,7 +163,7 @@ public class Utils
 	
 	/**
 	 * Linear scan over the keys, stopping at the first key in iteration order whose value equals
-	 * aValue. An empty map gives null.
+	 * aValue. A value that no key holds gives null.
 	 */
 	public static Object getMapKeyOf(Map aMap, Object aValue)
 	{
@@ -173,9 +173,9 @@ public class Utils
 		{
 			key = iter.next();
 			if(aMap.get(key).equals(aValue))
-				break;
+				return key;
 		}
-		return key;
+		return null;
 	}
 	
 	public static int count(char aChar, String aString)

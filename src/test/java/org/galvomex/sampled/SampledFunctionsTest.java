@@ -3,6 +3,7 @@ package org.galvomex.sampled;
 import static org.galvomex.interpreter.GalvomexTest.session;
 import static org.galvomex.interpreter.GalvomexTest.out;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import javax.swing.event.ChangeEvent;
@@ -33,6 +34,14 @@ public class SampledFunctionsTest {
         assertEquals("1.5\n4.0\n1.0\n4.0\n3.0+1.0i\n",
             out("sf(x)=samples(0, 0.5, 1, 2, 4); sf(0.25); sf(1); sf(-1); sf(9);"
                 + " sc(x)=samples(1, 2, 2, 4+2i); sc(2);"));
+    }
+
+    @Test
+    void aFunctionKnowsWhetherItRestsOnSamples() throws Exception {
+        out("sv(x)=samples(0, 1, 1, 2); sq(x)=sv(x)*2; sp(x)=x+1;");
+        SymbolTable table = SymbolTable.Factory.getTheTable();
+        assertEquals(4.0, ((DefinedFunction) table.get("sq")).getEvaluatedSamples().samples[1].re);
+        assertFalse(((DefinedFunction) table.get("sp")).isBasedOnSampled());
     }
 
     @Test

@@ -37,7 +37,7 @@ class CreateFunctionTest {
 
     /**
      * -source writes functions/myadd.java; compile against a class path given as it is for a jar
-     * (quoted in the printed command) gives a class that adds.
+     * (quoted in the printed command), here one with a space, gives a class that adds.
      */
     @Test
     void sourceCompilesAndAdds(@TempDir Path aDir) throws Exception {
@@ -45,7 +45,8 @@ class CreateFunctionTest {
         File vSource = aDir.resolve("functions/myadd.java").toFile();
         assertTrue(vSource.exists());
 
-        CreatePlugin.compile(classDir().toString(), vSource, false);
+        Path vClassPath = Files.createSymbolicLink(aDir.resolve("galvo mex"), classDir().toPath());
+        CreatePlugin.compile(vClassPath.toString(), vSource, false);
 
         assertTrue(aDir.resolve("functions/myadd.class").toFile().exists());
         try (URLClassLoader vLoader = new URLClassLoader(new URL[] { aDir.toUri().toURL() },
@@ -59,11 +60,20 @@ class CreateFunctionTest {
         assertEquals(1, run(aDir, "org.galvomex.utils.CreateFunction", "-make", "myadd"));
     }
 
-    /** -jar packs the folders -source wrote and leaves none of them behind. */
+    /**
+     * -jar packs the folders -source wrote and leaves none of them behind; they stay while no jar
+     * can be made, here for a folder where the jar goes.
+     */
     @Test
     void pluginJarRemovesTheFolders(@TempDir Path aDir) throws Exception {
         assertEquals(0, run(aDir, "org.galvomex.utils.CreatePlugin", "-source", "wave"));
         assertTrue(Files.exists(aDir.resolve("org/galvomex/plugin/algorithm/WaveThread.java")));
+
+        Path vInTheWay = Files.createDirectories(aDir.resolve("plugin_galvomex_wave.jar/old"));
+        assertEquals(0, run(aDir, "org.galvomex.utils.CreatePlugin", "-jar", "wave"));
+        assertTrue(Files.exists(aDir.resolve("org/galvomex/plugin/algorithm/WaveThread.java")));
+        Files.delete(vInTheWay);
+        Files.delete(vInTheWay.getParent());
 
         assertEquals(0, run(aDir, "org.galvomex.utils.CreatePlugin", "-jar", "wave"));
 

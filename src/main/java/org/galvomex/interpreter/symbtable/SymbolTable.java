@@ -150,7 +150,7 @@ public class SymbolTable
         // Here the functions directory is kept in the class name.
       
             JarInputStream jis = new JarInputStream(new FileInputStream(jarFile));
-            
+            try {
             for ( JarEntry je = jis.getNextJarEntry(); je != null; je = jis.getNextJarEntry() ) {
                 String entryName = je.getName();
                 // Takes entries under any "functions/" path whose name ends in 's', such as .class
@@ -173,7 +173,9 @@ public class SymbolTable
                     } // exception
                 } // if
             } // for entry
-            jis.close();
+            } finally {
+                jis.close();
+            }
        
         return counter;
     } // loadFromJar
@@ -204,6 +206,7 @@ public class SymbolTable
         int counter = 0;
         XMLDecoder xmlDec = new XMLDecoder(symbIS);
         StaticSymbolsInterface symbols = (StaticSymbolsInterface)xmlDec.readObject();
+        xmlDec.close();
            
         String [] symbolList = symbols.getSymbols();
         
