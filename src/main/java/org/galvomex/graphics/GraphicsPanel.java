@@ -611,8 +611,10 @@ public class GraphicsPanel
             mPlugIn.upperLeft = lBottomRight;
             mPlugIn.bottomRight = lTopLeft;
         }
-        // In NORMAL mode the corners stay as they are, but the algorithm still restarts.
+        // In NORMAL mode the corners stay as they are, but the algorithm still restarts. Any
+        // middle-button zoom ends here.
         mPaintMode = PAINT_MODE_NORMAL;
+        mIsZooming = false;
         mAlgorithmThread.restart(null);
     }
 

@@ -59,9 +59,8 @@ class GraphicsPanelActionListener
                         new Point(lPanelSize.width / 3, lPanelSize.height / 3));
 
             }
-            // doZoom uses the paint mode chosen by drawZoomRegions. A middle-button zoom ends here.
+            // doZoom uses the paint mode chosen by drawZoomRegions.
             mOwnerPanel.doZoom();
-            mOwnerPanel.mIsZooming = false;
         } else if ("Zoom in".equals(lActionCommand)) {
             // The simulated marker runs from 1/3 to 2/3 of the panel, down-right, giving a
             // threefold zoom in.
@@ -73,7 +72,6 @@ class GraphicsPanelActionListener
                         new Point(lPanelSize.width * 2 / 3, lPanelSize.height * 2 / 3));
             }
             mOwnerPanel.doZoom();
-            mOwnerPanel.mIsZooming = false;
         } else if ("Settings...".equals(lActionCommand)) {
             SettingsEditor.changeObjectSettings(lPlugIn);
             // Restarts the computation with the edited settings.
