@@ -151,17 +151,16 @@ public class CreatePlugin {
     }
 
     // For "mandel" this runs: jar -cf plugin_galvomex_mandel.jar mandel/ org/ galvomex_settings/
-    String vCommand = "jar -cf plugin_galvomex_" + aFunctionsName + ".jar " + 
-                      aFunctionsName + "/ org/ galvomex_settings/";
-    System.out.println( vCommand );
+    String[] vCommand = { "jar", "-cf", "plugin_galvomex_" + aFunctionsName + ".jar",
+                          aFunctionsName + "/", "org/", "galvomex_settings/" };
+    System.out.println( String.join( " ", vCommand ) );
 
     // Print-only returns before the deletions, so the source trees stay.
     if( aPrintOnly )
       return;
 
     // The directories are removed only once the jar is made.
-    if( ! executeSystemCommand( new String[]{ "jar", "-cf", "plugin_galvomex_" + aFunctionsName + ".jar",
-                                              aFunctionsName + "/", "org/", "galvomex_settings/" } ) ){
+    if( ! executeSystemCommand( vCommand ) ){
       System.out.println( "No jar was made; the directories stay." );
       return;
     }
