@@ -225,8 +225,10 @@ public class CommandLineInitializer{
   }
 
   public static Complex loadFile(String fileName) throws Exception{
-    Galvomex parser=new Galvomex( new java.io.FileReader(fileName) );
-    // Returns the result of running the whole file.
-    return parser.ProcessStream();
+    try( java.io.FileReader reader = new java.io.FileReader(fileName) ){
+      Galvomex parser=new Galvomex( reader );
+      // Returns the result of running the whole file.
+      return parser.ProcessStream();
+    }
   }
 }
