@@ -22,12 +22,14 @@ import javax.swing.SwingConstants;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
+import org.galvomex.graphics.utils.CornerButton;
 import org.galvomex.graphics.utils.GraphicsUtils;
 import org.galvomex.interpreter.symbtable.SymbolTable;
 import org.galvomex.io.GalvomexIO;
 import org.galvomex.math.DoublePoint;
 import org.galvomex.plugin.BehaviorBean;
 import org.galvomex.plugin.PlugInException;
+import org.galvomex.plugin.ThreadState;
 
 /**
  * The GraphicsPanel is responsible for the graphics output. It is able to
@@ -221,17 +223,16 @@ public class GraphicsPanel
         public void actionPerformed(ActionEvent event) {
             String lMessage = null;
             switch (mKey) {
-                // These are the KeyEvent.VK_C and VK_S codes. Any other key would send a null
-                // command. 1001 is ActionEvent.ACTION_PERFORMED.
-                case 67:
+                // Any other key would send a null command.
+                case KeyEvent.VK_C:
                     lMessage = "VK_C";
                     break;
-                case 83:
+                case KeyEvent.VK_S:
                     lMessage = "VK_S";
                     break;
             }
             if (mPlugIn != null)
-                mPlugIn.actionPerformed(new ActionEvent(this, 1001, lMessage));
+                mPlugIn.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, lMessage));
         }
 
     }
@@ -436,11 +437,11 @@ public class GraphicsPanel
         } else {
             mAddToHistory = true;
         }
-        // corner button state: 2 - history available, 0 - standby
+        // corner button state: back - history available, disabled - standby
         if (mHistoryStack.size() > 1) {
-            mOwner.getCornerButton().setState(2);
+            mOwner.getCornerButton().setState(CornerButton.State.back);
         } else {
-            mOwner.getCornerButton().setState(0);
+            mOwner.getCornerButton().setState(CornerButton.State.disabled);
         }
     }
 
@@ -450,17 +451,17 @@ public class GraphicsPanel
      * Restores the view stored in the history when the corner button is pressed.
      */
     public synchronized void cornerButtonPressed() {
-        // In state 2 the current view is popped and the previous one restored and recomputed. In
+        // In state back the current view is popped and the previous one restored and recomputed. In
         // any other state the top entry, the current view, is restored without recomputing.
         mAlgorithmThread.goToWait();
         int lCurrentState = mOwner.getCornerButton().getState();
-        mOwner.getCornerButton().setState(0);
+        mOwner.getCornerButton().setState(CornerButton.State.disabled);
         // The image produced by this restore must not become a new history entry.
         mAddToHistory = false;
 
         HistoryItem lHistoryItem = null;
         try {
-            if (lCurrentState == 2)
+            if (lCurrentState == CornerButton.State.back)
                 mHistoryStack.pop();
             lHistoryItem = mHistoryStack.peek();
         } catch (Exception e) {
@@ -474,15 +475,15 @@ public class GraphicsPanel
         mImageSize.width = lHistoryItem.panelSize.width;
         mImageSize.height = lHistoryItem.panelSize.height;
 
-        if (lCurrentState == 2) {
+        if (lCurrentState == CornerButton.State.back) {
             // CALC_DONE makes the next paint restart the algorithm with the restored size.
             mPaintMode = PAINT_MODE_CALC_DONE;
         } else {
             mPaintMode = PAINT_MODE_NORMAL;
             if (mHistoryStack.size() > 1)
-                mOwner.getCornerButton().setState(2);
+                mOwner.getCornerButton().setState(CornerButton.State.back);
             else
-                mOwner.getCornerButton().setState(0);
+                mOwner.getCornerButton().setState(CornerButton.State.disabled);
         }
         mOwner.getOwner().setSize(lHistoryItem.frameSize);
         mOwner.getOwner().validate();
@@ -492,9 +493,9 @@ public class GraphicsPanel
     //////////////////////////////////////////////////////////////////////////////////
 
     public void setStop() {
-        // State 1 is set only while history exists and recording is enabled.
+        // State stop is set only while history exists and recording is enabled.
         if ((!mHistoryStack.empty()) && mAddToHistory)
-            mOwner.getCornerButton().setState(1);
+            mOwner.getCornerButton().setState(CornerButton.State.stop);
     }
 
     //////////////////////////////////////////////////////////////////////////////////
@@ -588,28 +589,28 @@ public class GraphicsPanel
             DoublePoint lTopLeft = new DoublePoint();
             DoublePoint lBottomRight = new DoublePoint();
 
-            lTopLeft.x = mPlugIn.upperLeft.x -
+            lBottomRight.x = mPlugIn.upperLeft.x -
                     (lInitialZoomPoint.x - mPlugIn.upperLeft.x)
                             * (mPlugIn.bottomRight.x - mPlugIn.upperLeft.x)
                             / (lFinalZoomPoint.x - lInitialZoomPoint.x);
 
-            lTopLeft.y = mPlugIn.upperLeft.y +
+            lBottomRight.y = mPlugIn.upperLeft.y +
                     (mPlugIn.upperLeft.y - lInitialZoomPoint.y)
                             * (mPlugIn.upperLeft.y - mPlugIn.bottomRight.y)
                             / (lInitialZoomPoint.y - lFinalZoomPoint.y);
 
-            lBottomRight.x = lTopLeft.x +
+            lTopLeft.x = lBottomRight.x +
                     (mPlugIn.bottomRight.x - mPlugIn.upperLeft.x)
                             * (mPlugIn.bottomRight.x - mPlugIn.upperLeft.x)
                             / (lFinalZoomPoint.x - lInitialZoomPoint.x);
 
-            lBottomRight.y = lTopLeft.y -
+            lTopLeft.y = lBottomRight.y -
                     (mPlugIn.upperLeft.y - mPlugIn.bottomRight.y)
                             * (mPlugIn.upperLeft.y - mPlugIn.bottomRight.y)
                             / (lInitialZoomPoint.y - lFinalZoomPoint.y);
 
-            mPlugIn.upperLeft = lBottomRight;
-            mPlugIn.bottomRight = lTopLeft;
+            mPlugIn.upperLeft = lTopLeft;
+            mPlugIn.bottomRight = lBottomRight;
         }
         // In NORMAL mode the corners stay as they are, but the algorithm still restarts. Any
         // middle-button zoom ends here.
@@ -738,8 +739,7 @@ public class GraphicsPanel
                 );
                 break;
             case PAINT_MODE_NORMAL:
-                // thread state 2: the algorithm has finished
-                if (mAlgorithmThread.getThreadState() == 2) {
+                if (mAlgorithmThread.getThreadState() == ThreadState.working) {
                     g2d.drawImage(
                             mAlgorithmThread.createImage(),
                             mOffscreenOrigin.x,
