@@ -3,7 +3,6 @@ package org.galvomex.graphics;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
 
-import javax.swing.JPopupMenu;
 import javax.swing.ToolTipManager;
 import javax.swing.event.MouseInputListener;
 
@@ -104,8 +103,7 @@ class GraphicsPanelMouseListener implements MouseInputListener
 				}
 				break;
 			case MouseEvent.BUTTON3:
-				JPopupMenu menu = mOwner.getPopUp();
-				menu.show(e.getComponent(), e.getX(), e.getY());
+				mOwner.getPopUp().show(e.getComponent(), e.getX(), e.getY());
 				mOwner.mLastPopUpPosition = e.getPoint();
 				break;
 		}

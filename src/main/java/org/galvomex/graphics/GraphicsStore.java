@@ -133,7 +133,7 @@ public abstract class GraphicsStore
 	 * The show method, which does different things depending if it is either Applet or 
 	 * Application.
 	 * @param aIndex The index whose {@link GraphicsPanel} is being obtained
-	 * @throws GraphicsStoreException When the index is out of bounds of the HashTable or 
+	 * @throws GraphicsStoreException When the index is out of bounds of the Hashtable or 
 	 * when the index is negative.
 	 * @see GraphicsStoreApplet#_showAt(int, int, int) 
 	 * @see GraphicsStoreApplication#_showAt(int, int, int)
@@ -149,7 +149,7 @@ public abstract class GraphicsStore
 	 * The setSize method, which does different things depending if it is either Applet or 
 	 * Application.
 	 * @param aIndex The index whose {@link GraphicsPanel} is being obtained
-	 * @throws GraphicsStoreException When the index is out of bounds of the HashTable or 
+	 * @throws GraphicsStoreException When the index is out of bounds of the Hashtable or 
 	 * when the index is negative.
 	 * @see GraphicsStoreApplet#_setSizeAt(int, int, int) 
 	 * @see GraphicsStoreApplication#_setSizeAt(int, int, int)
@@ -214,7 +214,7 @@ public abstract class GraphicsStore
 	{
 		if (aIndex > 0)
 		{
-			GraphicsPanel ret = (GraphicsPanel)sStore.get(new Integer(aIndex));
+			GraphicsPanel ret = sStore.get(new Integer(aIndex));
 			if (ret == null)
 				throw new GraphicsStoreException(sOutOfBoundsStr);
 			else
@@ -238,7 +238,7 @@ public abstract class GraphicsStore
 	 * The show method, which does different things depending if it is either Applet or 
 	 * Application.
 	 * @param aIndex The index whose {@link GraphicsPanel} is being obtained
-	 * @throws GraphicsStoreException When the index is out of bounds of the HashTable or 
+	 * @throws GraphicsStoreException When the index is out of bounds of the Hashtable or 
 	 * when the index is negative.
 	 * @see GraphicsStoreApplet#_showAt(int, int, int) 
 	 * @see GraphicsStoreApplication#_showAt(int, int, int)
@@ -250,7 +250,7 @@ public abstract class GraphicsStore
 	 * The setSize method, which does different things depending if it is either Applet or 
 	 * Application.
 	 * @param aIndex The index whose {@link GraphicsPanel} is being obtained
-	 * @throws GraphicsStoreException When the index is out of bounds of the HashTable or 
+	 * @throws GraphicsStoreException When the index is out of bounds of the Hashtable or 
 	 * when the index is negative.
 	 * @see GraphicsStoreApplet#_setSizeAt(int, int, int) 
 	 * @see GraphicsStoreApplication#_setSizeAt(int, int, int)

@@ -25,11 +25,11 @@ class GraphicsStoreApplet extends GraphicsStore
 	{
 		if (aIndex > 0)
 		{
-			GraphicsPanel ret = (GraphicsPanel)sStore.get(new Integer(aIndex));
-			if (ret == null)
+			GraphicsPanel panel = sStore.get(new Integer(aIndex));
+			if (panel == null)
 				throw new GraphicsStoreException(sOutOfBoundsStr);
 			else
-				ret.repaintAfterPlugInChange();
+				panel.repaintAfterPlugInChange();
 				return;
 		}
 		else
@@ -44,8 +44,8 @@ class GraphicsStoreApplet extends GraphicsStore
 	{
 		if (aIndex > 0)	
 		{
-			GraphicsPanel ret = (GraphicsPanel)sStore.get(new Integer(aIndex));
-			if (ret == null)
+			GraphicsPanel panel = sStore.get(new Integer(aIndex));
+			if (panel == null)
 				throw new GraphicsStoreException(sOutOfBoundsStr);
 			else
 				return;

@@ -26,11 +26,11 @@ class GraphicsStoreApplication extends GraphicsStore
 	{
 		if (aIndex > 0)
 		{
-			GraphicsPanel ret = (GraphicsPanel)sStore.get(new Integer(aIndex));
-			if (ret == null)
+			GraphicsPanel panel = sStore.get(new Integer(aIndex));
+			if (panel == null)
 				throw new GraphicsStoreException(sOutOfBoundsStr);
 			else
-				((PrincFrame)ret.getOwner().getOwner()).showFrame(width, height);
+				((PrincFrame)panel.getOwner().getOwner()).showFrame(width, height);
 				return;
 		}
 		else
@@ -45,12 +45,12 @@ class GraphicsStoreApplication extends GraphicsStore
 	{
 		if (aIndex > 0)	
 		{
-			GraphicsPanel ret = (GraphicsPanel)sStore.get(new Integer(aIndex));
-			if (ret == null)
+			GraphicsPanel panel = sStore.get(new Integer(aIndex));
+			if (panel == null)
 				throw new GraphicsStoreException(sOutOfBoundsStr);
 			else
-				ret.getOwner().getOwner().setSize(width,height);
-				ret.getOwner().getOwner().validate();
+				panel.getOwner().getOwner().setSize(width,height);
+				panel.getOwner().getOwner().validate();
 				return;
 		}
 		else

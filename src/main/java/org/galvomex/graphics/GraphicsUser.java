@@ -39,15 +39,15 @@ public abstract class GraphicsUser extends JPanel implements ImageObserver
 	 * Asks the {@link PlugInFactory} to get a {@link BehaviorBean} from the name
 	 * and sets it to this current {@link GraphicsUser}. A running algorithm
 	 * thread is asked to stop first.  
-	 * @param aPlugIn The name of the {@link BehaviorBean}
+	 * @param aPlugInName The name of the {@link BehaviorBean}
 	 */
-	public BehaviorBean setPlugIn(String aPlugIn) throws PlugInException
+	public BehaviorBean setPlugIn(String aPlugInName) throws PlugInException
 	{
 		
 		if (mAlgorithmThread != null)
 			mAlgorithmThread.requestStop();
 
-		mPlugIn = PlugInFactory.getPlugIn(aPlugIn);
+		mPlugIn = PlugInFactory.getPlugIn(aPlugInName);
 		mPlugIn.setGraphicsPanel(this);
 		
 		return mPlugIn;

@@ -360,7 +360,7 @@ public class SaveToFileUser extends GraphicsUser
         {
             double mx = Double.valueOf(mMultiplierX.getText().trim());
             double my = Double.valueOf(mMultiplierY.getText().trim());
-            double a = 1;
+            double pixPerUnit = 1;
 
             if( mPreserveRatio.isSelected() )
                 mMultiplierY.setEnabled(false);
@@ -392,29 +392,29 @@ public class SaveToFileUser extends GraphicsUser
                 mOutpResolutionDimension.setText("pix/in");
                 // Sizes are shown in inches as pixels / ppi. For example, 720 px at 360 ppi shows
                 // 2.00.
-                a = mOutpPixPerInch;
+                pixPerUnit = mOutpPixPerInch;
             }
             else if( dimension == "cm" )
             {
                 mOutpResolutionText.setText(
                     " " + Math.round(mOutpPixPerInch/mInchToCmRatio));
                 mOutpResolutionDimension.setText("pix/cm");
-                a = mOutpPixPerInch/mInchToCmRatio;
+                pixPerUnit = mOutpPixPerInch/mInchToCmRatio;
             }
 
             mOutpResolutionText.setVisible(true);
 
             mOriginalWidth.setText(
-                Utils.trimDouble("   " + mImageSize.width/a ,
+                Utils.trimDouble("   " + mImageSize.width/pixPerUnit ,
                                   2));
             mOriginalHeight.setText(
-                Utils.trimDouble("   " + mImageSize.height/a,
+                Utils.trimDouble("   " + mImageSize.height/pixPerUnit,
                                   2));
             mNewWidth.setText(
-                Utils.trimDouble("   " + mNewImageSize.width/a ,
+                Utils.trimDouble("   " + mNewImageSize.width/pixPerUnit ,
                                   2));
             mNewHeight.setText(
-                Utils.trimDouble("   " + mNewImageSize.height/a,
+                Utils.trimDouble("   " + mNewImageSize.height/pixPerUnit,
                                   2));
         }
         catch (NumberFormatException nfe)
@@ -464,7 +464,7 @@ public class SaveToFileUser extends GraphicsUser
                 // An unchanged value keeps the resolution; a new one is rounded, not truncated.
                 if( dim == "cm" )
                     p = (p == Math.round(mOutpPixPerInch/mInchToCmRatio)) ? mOutpPixPerInch
-                        : (int)Math.round(p*2.54);
+                        : (int)Math.round(p*mInchToCmRatio);
                 mOutpPixPerInch = p ;
             }
             else if( obj == mMultiplierX )

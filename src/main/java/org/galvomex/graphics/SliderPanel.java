@@ -55,21 +55,21 @@ public class SliderPanel
          * Set a fixed size to the theCornerButton, based on the
          * preferred sizes of the vScrollBar, etc.
          */
-        JComponent htmp = new JPanel();
+        JComponent bottomPanel = new JPanel();
         // Sized to the vertical bar's width and the horizontal bar's height, so that the
         // horizontal bar ends exactly where the vertical one starts.
         theCornerButton.setPreferredSize(
             new Dimension(vScrollBar.getPreferredSize().width,
                           hScrollBar.getPreferredSize().height));
-        htmp.setLayout(new BorderLayout());
-        htmp.add(hScrollBar, "Center");
-        htmp.add(theCornerButton, "East");
+        bottomPanel.setLayout(new BorderLayout());
+        bottomPanel.add(hScrollBar, "Center");
+        bottomPanel.add(theCornerButton, "East");
 
         // add the main panels and the temporary panel containing the
         // corner button and the H scroll bar to the main SliderPanel
         add(thePanel, "Center");
         add(vScrollBar, "East");
-        add(htmp, "South");
+        add(bottomPanel, "South");
     }
 
     public Component getOwner()
