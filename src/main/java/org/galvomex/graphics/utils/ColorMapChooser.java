@@ -219,9 +219,9 @@ public class ColorMapChooser extends JPanel {
 						// Reset the list
 						mListModel.removeAllElements();
 						// The order runs magenta, blue, cyan, green, yellow, red.
-						mListModel.addElement(new Color(255, 0, 255));
+						mListModel.addElement(Color.MAGENTA);
 						mListModel.addElement(Color.BLUE);
-						mListModel.addElement(new Color(0, 255, 255));
+						mListModel.addElement(Color.CYAN);
 						mListModel.addElement(Color.GREEN);
 						mListModel.addElement(Color.YELLOW);
 						mListModel.addElement(Color.RED);
@@ -290,7 +290,7 @@ public class ColorMapChooser extends JPanel {
 		mList.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 		mList.setLayoutOrientation(JList.VERTICAL);
 		mList.setCellRenderer(new MyCellRenderer());
-		JScrollPane list = new JScrollPane(mList);
+		JScrollPane listScroller = new JScrollPane(mList);
 
 		right1 = new JPanel(new GridLayout(1, 0));
 		right1.setBorder(BorderFactory.createTitledBorder(BorderFactory
@@ -337,7 +337,7 @@ public class ColorMapChooser extends JPanel {
 		// Construction of the whole window
 		JPanel middle = new JPanel(new GridLayout(1, 0));
 		middle.add(left);
-		middle.add(list);
+		middle.add(listScroller);
 		middle.add(leftLow);
 
 		// Finish up
@@ -502,7 +502,7 @@ public class ColorMapChooser extends JPanel {
 		int thickness = Math.max(1, n / (colors.length - 1));
 
 		int index = 0;
-		Color c = null;
+		Color lastColor = null;
 		// Within a segment, entry j is seed i plus j steps, truncated to int. The segment stops
 		// one step short of seed i + 1, so the last seed never appears exactly.
 		for (int i = 0; i < (colors.length - 1) && i * thickness < n; i++) {
@@ -522,12 +522,12 @@ public class ColorMapChooser extends JPanel {
 				newColors[index] = new Color((int) (colors[i].getRed() + j
 						* redStep), (int) (colors[i].getGreen() + j
 						* greenStep), (int) (colors[i].getBlue() + j * blueStep));
-				c = newColors[index];
+				lastColor = newColors[index];
 			}
 		}
 		// Fill the remaining low entries with the last computed color
 		for (int i = index; i >= 0; i--) {
-			newColors[i] = c;
+			newColors[i] = lastColor;
 		}
 		return newColors;
 	} // blendedColorsData
@@ -599,26 +599,26 @@ public class ColorMapChooser extends JPanel {
 
 		protected void paintComponent(Graphics g) {
 			Color colors[] = null;
-			String th = " levels):";
+			String levelsSuffix = " levels):";
 			// This deals with the direct case
 			if (mDirectColorsButton.isSelected()) {
 				// The title belongs to the enclosing panel's border, not to this panel.
 				mPreviewTitledBorder.setTitle(mPreviewTitle
-						+ mListModel.getSize() + th);
+						+ mListModel.getSize() + levelsSuffix);
 				colors = getDirectColors(getChosenColors());
 			}
 			// The first case deals with the usual blend and a one color map is
 			// also possible.
 			else if (mBlendedColorsButton.isSelected()) {
 				mPreviewTitledBorder
-						.setTitle(mPreviewTitle + getSize().height + th);
+						.setTitle(mPreviewTitle + getSize().height + levelsSuffix);
 				colors = getBlendedColors(getSize().height, getChosenColors());
 			}
 			// Second case deals with alternating colors
 			else if (mAlternatingColorsButton.isSelected()) {
 				// Alternating bands are 3 pixels tall.
 				int n = getSize().height / 3;
-				mPreviewTitledBorder.setTitle(mPreviewTitle + n + th);
+				mPreviewTitledBorder.setTitle(mPreviewTitle + n + levelsSuffix);
 				colors = getAlternatingColors(n, getChosenColors());
 			}
 

@@ -61,10 +61,10 @@ public class Model3D implements Serializable, Cloneable {
           mMinZ = dps[i].z;
       }
       mTransformedZ.add(new double[l]);
-      Point3D[] secondArr = new Point3D[l];
-      mTransformedVertices.add(secondArr);
-      for (k = 0; k < secondArr.length; k++) {
-        secondArr[k] = new Point3D();
+      Point3D[] transformedVertices = new Point3D[l];
+      mTransformedVertices.add(transformedVertices);
+      for (k = 0; k < transformedVertices.length; k++) {
+        transformedVertices[k] = new Point3D();
       }
     }
   }
@@ -102,9 +102,9 @@ public class Model3D implements Serializable, Cloneable {
   public Object clone() throws CloneNotSupportedException {
     Model3D theClone = new Model3D();
 
-    Vector dps2 = new Vector();
-    theClone.mVertices = dps2;
-    dps2.add(mVertices.get(0));
+    Vector theVertices = new Vector();
+    theClone.mVertices = theVertices;
+    theVertices.add(mVertices.get(0));
 
     theClone.mEdges = mEdges;
     theClone.init();

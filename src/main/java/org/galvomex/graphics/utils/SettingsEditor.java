@@ -45,7 +45,6 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTree;
 import javax.swing.KeyStroke;
-import javax.swing.border.Border;
 import javax.swing.border.EtchedBorder;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
@@ -119,14 +118,14 @@ public class SettingsEditor extends JPanel {
 
     @Override
     public void valueChanged(TreeSelectionEvent e) {
-      MyTreeNode msg =
+      MyTreeNode node =
               (MyTreeNode) mTree.getLastSelectedPathComponent();
 
-      if (msg == null) {
+      if (node == null) {
         return;
       }
 
-      setNodeInfo(msg.getFieldOwner(), msg.getNodeField());
+      setNodeInfo(node.getFieldOwner(), node.getNodeField());
     }
   };
 
@@ -223,11 +222,11 @@ public class SettingsEditor extends JPanel {
     mObjectFile = f;
 
     /* Set the title of the top level window */
-    String host = null;
+    String fileName = null;
     if (mObjectFile != null) {
-      host = mObjectFile.getName();
+      fileName = mObjectFile.getName();
     }
-    setTitle(host);
+    setTitle(fileName);
 
 
     if (mObject != null) {
@@ -415,10 +414,10 @@ public class SettingsEditor extends JPanel {
         }
 
 
-        MyTreeNode msg =
+        MyTreeNode selectedNode =
                 (MyTreeNode) mTree.getLastSelectedPathComponent();
-        Object fieldOwner = msg.getFieldOwner();
-        Field field = msg.getNodeField();
+        Object fieldOwner = selectedNode.getFieldOwner();
+        Field field = selectedNode.getNodeField();
 
         String fieldTypeName = field.getType().getName();
         String s = mNodeValueText.getText();
@@ -501,7 +500,7 @@ public class SettingsEditor extends JPanel {
             fieldValue = null;
             field.set(fieldOwner, fieldValue);
             mTree.collapsePath(mTree.getSelectionPath());
-            msg.removeAllChildren();
+            selectedNode.removeAllChildren();
 
             mIsWorkSaved = false;
           }
@@ -515,21 +514,21 @@ public class SettingsEditor extends JPanel {
         }
 
         String userObj = field.getName() + "=";
-        String typeName = fieldTypeName;
+        String valueText = fieldTypeName;
 
         if (fieldValue != null) {
-          typeName = fieldValue.toString();
+          valueText = fieldValue.toString();
         }
 
         if (fieldValue == null) {
           userObj += "null";
         } else {
-          userObj += typeName;
+          userObj += valueText;
         }
 
-        msg.setUserObject(userObj);
+        selectedNode.setUserObject(userObj);
 
-        setNodeInfo(msg.getFieldOwner(), msg.getNodeField());
+        setNodeInfo(selectedNode.getFieldOwner(), selectedNode.getNodeField());
 
         mTreeView.repaint();
       }
@@ -538,9 +537,7 @@ public class SettingsEditor extends JPanel {
     setLayout(new BorderLayout());
 
     mInfoPanel.setLayout(new BoxLayout(mInfoPanel, BoxLayout.Y_AXIS));
-    Border border;
-    border = BorderFactory.createEtchedBorder(EtchedBorder.LOWERED);
-    mInfoPanel.setBorder(border);
+    mInfoPanel.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
 
     mInfoPanel.add(mNodeInfo);
 
@@ -892,17 +889,17 @@ public class SettingsEditor extends JPanel {
           userObj += ":recursive def.";
         }
 
-        MyTreeNode msg
+        MyTreeNode fieldNode
                 = new MyTreeNode(userObj, o, fields[q]);
 
-        root.add(msg);
+        root.add(fieldNode);
 
         if (typeName != "java.lang.String"
                 && !cl.isPrimitive() && !cl.isArray()
                 && fieldValue != null) {
 
           if (!knownFields.contains(typeName)) {
-            SettingsEditor.addFieldsToTree(fieldValue, msg,
+            SettingsEditor.addFieldsToTree(fieldValue, fieldNode,
                     (HashSet<String>) knownFields.clone());
           }
         }

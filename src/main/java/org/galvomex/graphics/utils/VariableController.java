@@ -78,9 +78,7 @@ public class VariableController extends JPanel implements ActionListener, Change
         if (mVar == null)
             return null;
 
-        Double d = Double.valueOf(mVar.invoke(null).re);
-
-        mVarLabel.setText(" " + pVar.getName() + " = " + Utils.trimDouble(String.valueOf(d), 3));
+        mVarLabel.setText(" " + pVar.getName() + " = " + Utils.trimDouble(String.valueOf(mVar.invoke(null).re), 3));
         return old;
     }
 
@@ -184,7 +182,7 @@ public class VariableController extends JPanel implements ActionListener, Change
                 int vListenersRemoved = 0;
                 for (int i = 0; i < vControls.length; i++) {
                     try {
-                        vListenersRemoved += ((SymbolTable) vSymbols).removeChangeListener((ChangeListener) vControls[i]);
+                        vListenersRemoved += vSymbols.removeChangeListener((ChangeListener) vControls[i]);
                     } catch (Exception ex) {
                     }
                 }
@@ -213,8 +211,8 @@ public class VariableController extends JPanel implements ActionListener, Change
             public void windowClosing(WindowEvent e) {
                 sLiveControllers.remove(vDialog);
                 try {
-                    int i = SymbolTable.Factory.getTheTable().removeChangeListener(vControler);
-                    GalvomexIO.info.println("Listeners removed:" + i);
+                    int vListenersRemoved = SymbolTable.Factory.getTheTable().removeChangeListener(vControler);
+                    GalvomexIO.info.println("Listeners removed:" + vListenersRemoved);
                 } catch (Exception ex) {
                 }
             }
