@@ -294,7 +294,7 @@ public class DefinedFunction extends ComplexFunction
         for (int i=0; i<deps.size(); i++) {
             // The list is walked backwards, so deps [f, g, h] yields the texts of h, g and f in
             // that order, each preceded by a newline.
-            rv += "\n" + ((ComplexFunction)deps.get(deps.size()-i-1)).toString();
+            rv += "\n" + deps.get(deps.size()-i-1).toString();
         }
 
         return rv;

@@ -42,8 +42,7 @@ class DefinedFunctionSampledCore extends DefinedFunctionCore
 
         // Only the real part of the first argument is used, so x must hold at least one element. A
         // SimpleNode argument may be evaluated in place by ensureComplex.
-        double xargd = FunctionHelper.ensureComplex(x[0]).re;
-        return MathHelperSampled.approximateY( xargd, mSamples );
+        return MathHelperSampled.approximateY( FunctionHelper.ensureComplex(x[0]).re, mSamples );
     }
 
 

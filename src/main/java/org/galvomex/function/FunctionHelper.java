@@ -51,17 +51,17 @@ public class FunctionHelper
     static public Complex ensureComplex(Complex aCmplx) throws ComplexFunctionException {
         // Values that are not SimpleNodes are returned unchanged.
         if (aCmplx instanceof SimpleNode) {
-            SimpleNode rv = null;
+            SimpleNode node = null;
             try {
-                rv = (SimpleNode)aCmplx;
-                rv.ensureUsable();                                          // if EmptyNode case
+                node = (SimpleNode)aCmplx;
+                node.ensureUsable();                                          // if EmptyNode case
                 // A function node with no missing arguments is evaluated, and the result is
                 // written into the node itself, so the caller's argument changes.
-                if (rv.getFunction() != null && SimpleNode.countMissingArgs(rv)<1) {
-                    Complex replacment = SimpleNode.evalFunction(rv, null);
+                if (node.getFunction() != null && SimpleNode.countMissingArgs(node)<1) {
+                    Complex replacment = SimpleNode.evalFunction(node, null);
                     aCmplx.re = replacment.re;
                     aCmplx.im = replacment.im;
-                } else if (rv.getText()!=null) {
+                } else if (node.getText()!=null) {
                     // A text node is not accepted as a number.
                     throw new Exception();
                 }

@@ -147,15 +147,13 @@ public abstract class GeneratorFunction extends ComplexFunction implements Chang
      * Uses the quoted function name for a function argument and the value's own text for anything else.
      */
     private String getArgumentDef(int i) {
-        String resultString = "";
-        String x;
+        String argDef;
         try {
-            x = "'" + FunctionHelper.ensureComplexFunction(mArgs[i]).getName();
+            argDef = "'" + FunctionHelper.ensureComplexFunction(mArgs[i]).getName();
         } catch (Exception e) {
-            x = mArgs[i].toString();
+            argDef = mArgs[i].toString();
         }
-        resultString = x;
-        return resultString;
+        return argDef;
     }
 
 

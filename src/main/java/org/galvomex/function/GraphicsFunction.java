@@ -73,9 +73,7 @@ public abstract class GraphicsFunction extends ComplexFunction {
         resetGlobals();
         if (args != null && args.length > 0) {
             try {
-                String plugInName =
-                        FunctionHelper.ensureString(args[0]);
-                setPlugInName(plugInName);
+                setPlugInName(FunctionHelper.ensureString(args[0]));
                 newArgs = new Complex[args.length - 1];
                 System.arraycopy(args, 1, newArgs, 0, newArgs.length);
             } catch (ComplexFunctionException ex) {

@@ -7,13 +7,13 @@ package org.galvomex.interpreter.symbtable;
 public class SymbTableException
     extends Exception
 {
-    public SymbTableException(String param)
+    public SymbTableException(String message)
     {
-        super(param);
+        super(message);
     }
 
-    public SymbTableException(Throwable param)
+    public SymbTableException(Throwable cause)
     {
-        super(param);
+        super(cause);
     }
 }

@@ -88,20 +88,20 @@ public class SymbolTable
          *
          * @param dir
          */
-    private int loadFromDirTreeRecurs(File dir, File parentDir) throws Exception {
+    private int loadFromDirTreeRecurs(File dir, File rootDir) throws Exception {
           // Recurses into every entry. For plain files list() returns null, so they add 0.
-          // parentDir stays the scan root so that class names are relative to it.
+          // rootDir stays the scan root so that class names are relative to it.
           int counter = 0;
-        String [] subdirs = dir.list();
-        if ( subdirs == null ) return counter;
-        for ( String subdirStr : subdirs ) {
-            File subdir = new File(dir, subdirStr);
+        String [] entries = dir.list();
+        if ( entries == null ) return counter;
+        for ( String entryName : entries ) {
+            File entry = new File(dir, entryName);
             // A directory named "functions" is loaded and not descended into further.
-            if ( subdirStr.equals("functions") )
+            if ( entryName.equals("functions") )
                 // Found functions directory
-                counter += loadFromFunctionsDir(subdir,parentDir);
+                counter += loadFromFunctionsDir(entry,rootDir);
             else
-                counter += loadFromDirTreeRecurs(subdir,parentDir);
+                counter += loadFromDirTreeRecurs(entry,rootDir);
         } // for
         return counter;
     } // loadFromDirTreeRecurs
@@ -113,18 +113,18 @@ public class SymbolTable
          * @param dir
          */
         
-    public synchronized int loadFromFunctionsDir(File dir, File parentDir) throws Exception {
+    public synchronized int loadFromFunctionsDir(File dir, File rootDir) throws Exception {
         int counter = 0;
-        // Class names come from the path relative to parentDir. With parentDir "/bin",
+        // Class names come from the path relative to rootDir. With rootDir "/bin",
         // "/bin/org/x/functions/f.class" becomes "org.x.functions.f". The +1 skips the separator.
-        int parentDirLen = parentDir.toString().length();
+        int rootDirLen = rootDir.toString().length();
                
           // Any name containing ".class" matches. Subdirectories of functions are not searched.
           for ( String fname : dir.list() )
         if ( fname.indexOf(".class") != -1) {
                 File file = new File(dir,fname);
             try {
-                String name = file.toString().substring(parentDirLen + 1);
+                String name = file.toString().substring(rootDirLen + 1);
                 name = name.replaceFirst("\\.class",""); // Cuts class part of file name
                 name = name.replaceAll("/",".");
                 name = name.replaceAll("\\\\",".");
@@ -264,11 +264,7 @@ public class SymbolTable
         throws InstantiationException, IllegalAccessException, ClassNotFoundException,NoClassDefFoundError {
         
         // The class needs an accessible no-argument constructor; otherwise newInstance throws.
-        Class classDefinition = null;
-     
-            classDefinition = Class.forName(className);
-          
-        return classDefinition.newInstance();
+        return Class.forName(className).newInstance();
     } // createObject
     
     
