@@ -241,8 +241,8 @@ public class CreatePlugin {
     File vDir = getPath( new String[]{"org", "galvomex", "plugin", "beans"} );
     // "mandel" gives MandelPlugIn. This name must match the generated graphics function, the
     // algorithm's cast and the settings file.
-    String vFunctionsName = capitalizeName( aFunctionsName ) + "PlugIn";
-    File vFile = new File( vDir, vFunctionsName + ".java" );
+    String vClassName = capitalizeName( aFunctionsName ) + "PlugIn";
+    File vFile = new File( vDir, vClassName + ".java" );
 
     FileWriter vOut = null;
     // COMPILE writes nothing; the file is returned so main can compile it.
@@ -272,12 +272,12 @@ public class CreatePlugin {
       // setGraphicsPanel in the generated bean instantiates <Capitalized>Thread, the class
       // createAlgorithm writes. Both must be generated from the same name.
       vOut.write(
-        "public class " + vFunctionsName + " extends BehaviorBean{\n" +
+        "public class " + vClassName + " extends BehaviorBean{\n" +
         "  public ColorMap plotColors;\n" +
         "  public boolean printFunctionNames;\n" +
         "\n" +
         "  //used by SettingsEditor and applet\n" +
-        "  public " + vFunctionsName + "(){\n" +
+        "  public " + vClassName + "(){\n" +
         "    plotColors = new ColorMap();\n" +
         "    printFunctionNames = false;\n" +
         "  }\n" +
@@ -335,7 +335,7 @@ public class CreatePlugin {
       System.out.println( "Created " + vFile );
       break;
     case DELETE:
-      File vClsFile = new File( vDir, vFunctionsName + ".class" );
+      File vClsFile = new File( vDir, vClassName + ".class" );
       if( vFile.delete() ) System.out.println( "Deleted " + vFile );
       else System.out.println( vFile.toString() + " missing. Call with -source option first." );
       if( vClsFile.delete() ) System.out.println( "Deleted " + vClsFile );
@@ -352,8 +352,8 @@ public class CreatePlugin {
     // Same base name as the bean: "mandel" gives MandelThread next to the beans package.
     File vDir = getPath( new String[]{"org", "galvomex", "plugin", "algorithm"} );
 
-    String vFunctionsName = capitalizeName( aFunctionsName ) + "Thread";
-    File vFile = new File( vDir, vFunctionsName + ".java" );
+    String vClassName = capitalizeName( aFunctionsName ) + "Thread";
+    File vFile = new File( vDir, vClassName + ".java" );
 
     FileWriter vOut = null;
     switch( aAction ){
@@ -388,10 +388,10 @@ public class CreatePlugin {
         "import java.awt.geom.*;\n" +
         "import java.util.Vector;\n" +
         "import java.util.Iterator;\n\n" +
-        "public class " + vFunctionsName + " extends BufferedImagePaintAlgorithmThread implements FunctionPlot{\n" +
+        "public class " + vClassName + " extends BufferedImagePaintAlgorithmThread implements FunctionPlot{\n" +
         "  Vector<ComplexFunction> mFunctions = new Vector<ComplexFunction>();\n" +
         "  " + capitalizeName( aFunctionsName ) + "PlugIn mPlugIn = null;\n\n" +
-        "  public " + vFunctionsName + "( GraphicsUser aOwner, BehaviorBean aPlugIn ){ \n" +
+        "  public " + vClassName + "( GraphicsUser aOwner, BehaviorBean aPlugIn ){ \n" +
         "    super( aOwner, aPlugIn ); \n" +
         "    mPlugIn = (" + capitalizeName(aFunctionsName ) + "PlugIn)aPlugIn;\n" +
         "  }\n\n" +
@@ -421,7 +421,7 @@ public class CreatePlugin {
         "\t\t\t       vP, vTempDoublePoint );\n" +
         "\t  vC.re = vTempDoublePoint.x;\n" +
         "\t  try{\n" +
-        "\t    vP2d.y = ((ComplexFunction)mFunctions.get(i)).invoke( vArgs ).re;\n" +
+        "\t    vP2d.y = mFunctions.get(i).invoke( vArgs ).re;\n" +
         "\t  } catch (Exception e){\n" +
         "\t    GalvomexIO.err.println(\"Exception in the graphics thread...\");\n" +
         "\t    return;\n" +
@@ -447,7 +447,7 @@ public class CreatePlugin {
         "\t\t\t     vP, vTempDoublePoint );\n" +
         "\tvC.re = vTempDoublePoint.x;\n" +
         "\ttry{\n" +
-        "\t  vP2d.y = ((ComplexFunction)mFunctions.get(i)).invoke( vArgs ).re;\n" +
+        "\t  vP2d.y = mFunctions.get(i).invoke( vArgs ).re;\n" +
         "\t} catch (Exception e){\n" +
         "\t  GalvomexIO.err.println(\"Exception in the graphics thread...\");\n" +
         "\t  return;\n" +
@@ -473,8 +473,8 @@ public class CreatePlugin {
         "      if( mPlugIn.printFunctionNames && vFirstPoint != null ){\n" +
         "\tvG2d.setFont( new Font( vG2d.getFont().getName(),\n" +
         "\t\t\t\t vG2d.getFont().getStyle(),\n" +
-        "\t\t\t\t 10 + (int) screenHeight / 100 ));\n" +
-        "\tvG2d.drawString( ((ComplexFunction)mFunctions.get(i)).toString(),\n" +
+        "\t\t\t\t 10 + screenHeight / 100 ));\n" +
+        "\tvG2d.drawString( mFunctions.get(i).toString(),\n" +
         "\t\t\t  vFirstPoint.x + 10, \n" +
         "\t\t\t  vFirstPoint.y + 10 );\n" +
         "      }\n" +
@@ -497,7 +497,7 @@ public class CreatePlugin {
       System.out.println( "Created " + vFile );
       break;
     case DELETE:
-      File vClsFile = new File( vDir, vFunctionsName + ".class" );
+      File vClsFile = new File( vDir, vClassName + ".class" );
       if( vFile.delete() ) System.out.println( "Deleted " + vFile );
       else System.out.println( vFile.toString() + " missing. Call with -source option first." );
       if( vClsFile.delete() ) System.out.println( "Deleted " + vClsFile );
@@ -515,9 +515,9 @@ public class CreatePlugin {
     File vDir = new File( "galvomex_settings" );
     vDir.mkdirs();
 
-    String vFunctionsName = capitalizeName( aFunctionsName ) + "PlugIn";
+    String vClassName = capitalizeName( aFunctionsName ) + "PlugIn";
     // The file takes the bean's class name with no extension.
-    File vFile = new File( vDir, vFunctionsName );
+    File vFile = new File( vDir, vClassName );
 
     FileWriter vOut = null;
     switch( aAction ){
@@ -536,7 +536,7 @@ public class CreatePlugin {
       vOut.write(
         "<?xml version=\"1.0\" encoding=\"UTF-8\"?> \n" +
         "<java version=\"1.4.2_04\" class=\"java.beans.XMLDecoder\"> \n" +
-        " <object class=\"org.galvomex.plugin.beans." + vFunctionsName + "\"> \n" +
+        " <object class=\"org.galvomex.plugin.beans." + vClassName + "\"> \n" +
         "  <void property=\"bottomRight\"> \n" +
         "   <void property=\"x\"> \n" +
         "    <double>2.0</double> \n" +

@@ -55,7 +55,7 @@ public class PlotThread extends BufferedImagePaintAlgorithmThread implements Fun
 			       vP, vTempDoublePoint );
 	  vC.re = vTempDoublePoint.x;
 	  try{
-	    vP2d.y = ((ComplexFunction)mFunctions.get(i)).invoke( vArgs ).re;
+	    vP2d.y = mFunctions.get(i).invoke( vArgs ).re;
 	  } catch (Exception e){
 	    GalvomexIO.err.println("Exception in the graphics thread...");
 	    return;
@@ -84,7 +84,7 @@ public class PlotThread extends BufferedImagePaintAlgorithmThread implements Fun
 			     vP, vTempDoublePoint );
 	vC.re = vTempDoublePoint.x;
 	try{
-	  vP2d.y = ((ComplexFunction)mFunctions.get(i)).invoke( vArgs ).re;
+	  vP2d.y = mFunctions.get(i).invoke( vArgs ).re;
 	} catch (Exception e){
 	  GalvomexIO.err.println("Exception in the graphics thread...");
 	  return;
@@ -113,8 +113,8 @@ public class PlotThread extends BufferedImagePaintAlgorithmThread implements Fun
       if( mPlugIn.printFunctionNames && vFirstPoint != null ){
 	vG2d.setFont( new Font( vG2d.getFont().getName(),
 				 vG2d.getFont().getStyle(),
-				 10 + (int) screenHeight / 100 ));
-	vG2d.drawString( ((ComplexFunction)mFunctions.get(i)).toString(),
+				 10 + screenHeight / 100 ));
+	vG2d.drawString( mFunctions.get(i).toString(),
 			  vFirstPoint.x + 10, 
 			  vFirstPoint.y + 10 );
       }
