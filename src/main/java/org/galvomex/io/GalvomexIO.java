@@ -57,8 +57,8 @@ public class GalvomexIO {
     /**
      * Opens logfile
      */
-    public static void setLogFileStream(String aLogFExtName) {
-        mLogFileName = aLogFExtName;
+    public static void setLogFileStream(String aLogFileName) {
+        mLogFileName = aLogFileName;
         OutputStream logFileStream = nullOutput;
         try {
             File logFile = new File(ExecutionMode.getGalvomexPath() + mLogFileName);
@@ -106,9 +106,9 @@ public class GalvomexIO {
         // primary is returned, not the tee.
         if (oldOutputStream instanceof TeeOutpStream ) {
             TeeOutpStream teeStream = (TeeOutpStream)oldOutputStream;
-            OutputStream out = teeStream.getOutput();
+            OutputStream oldPrimary = teeStream.getOutput();
             teeStream.reInit(anOutputStream,teeStream.getTee());
-            return out;
+            return oldPrimary;
         } else {
             aStream.setOutputStream(anOutputStream);
             return oldOutputStream;
@@ -154,8 +154,7 @@ public class GalvomexIO {
     public static Reader logReader(Reader aReader) {
         // Input is copied to the log's underlying stream, not through the log print stream.
         OutputStream logOS = log.getOutputStream();
-        TeeReader tr = new TeeReader(aReader,logOS);
-        return tr;
+        return new TeeReader(aReader,logOS);
     } // logReader
         
     /**

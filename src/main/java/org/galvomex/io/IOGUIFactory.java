@@ -10,7 +10,7 @@ import org.galvomex.io.gui.LineReader;
 
 /**
  * Creates instances of GalvomexConsole, option dialog, box reader and converts
- * them to InputReader and OutputStream to be attached to IOStructure.
+ * them to Reader and OutputStream to be attached to IOStructure.
  *
  */
 public class IOGUIFactory {
@@ -19,8 +19,8 @@ public class IOGUIFactory {
      * has been called.
      */
     private static GalvomexConsole mConsole = null;
-    public static void createConsole(boolean myFlow, String name) {
-        mConsole = new GalvomexConsole(myFlow,name);
+    public static void createConsole(boolean showNow, String name) {
+        mConsole = new GalvomexConsole(showNow,name);
     } // createConsole
     
     /**
@@ -49,24 +49,24 @@ public class IOGUIFactory {
     }
     
     /** Create BoxReader object and extract its reader part */
-    public static Reader getBoxReaderAsReader(boolean myFlow ) {
+    public static Reader getBoxReaderAsReader(boolean showNow ) {
         BoxReader theBox = new BoxReader();
-        // myFlow decides whether the dialog is shown immediately.
-        if ( myFlow )
+        // showNow decides whether the dialog is shown immediately.
+        if ( showNow )
             theBox.showDialog();
         return theBox;
     } // getBoxReaderAsReader
     
     /** Creates Reader thread object for each input line in box */
-    public static Reader getLineReaderAsReader(boolean myFlow) {
+    public static Reader getLineReaderAsReader(boolean showNow) {
         LineReader ln = new LineReader();
-        if ( myFlow )
+        if ( showNow )
             ln.showDialog();
         return ln;
     } // getLineReaderAsReader
     
     /**
-     * Creates OutputDialog object adn extracts it's OoutputStream part
+     * Creates DialogOutpStream object and extracts its OutputStream part
      *
      */
     public static OutputStream getDialogOutputStreamAsOutputStream(String title, boolean autoHide, boolean modal,boolean showNow) {

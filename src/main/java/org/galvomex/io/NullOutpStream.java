@@ -8,7 +8,7 @@ public class NullOutpStream extends OutputStream{
      * Discards every byte. close does nothing, so the shared nullOutput stays usable after it is
      * closed.
      */
-    public void write(int param) {}
+    public void write(int b) {}
     public void close() {}
     public void flush() {}
 }

@@ -105,12 +105,12 @@ public class BehaviorBean implements BehaviorBeanInterface, Serializable, Clonea
   
  
     public Object clone() throws CloneNotSupportedException {
-	BehaviorBean temp = (BehaviorBean) super.clone();
-	temp.upperLeft = (DoublePoint) upperLeft.clone();
-	temp.bottomRight = (DoublePoint) bottomRight.clone();
+	BehaviorBean copy = (BehaviorBean) super.clone();
+	copy.upperLeft = (DoublePoint) upperLeft.clone();
+	copy.bottomRight = (DoublePoint) bottomRight.clone();
 	if (mGridCrossPoints != null)
-	    temp.mGridCrossPoints = (Vector<DoublePoint>) mGridCrossPoints.clone();
-	return temp;
+	    copy.mGridCrossPoints = (Vector<DoublePoint>) mGridCrossPoints.clone();
+	return copy;
     }  
   
  

@@ -10,26 +10,26 @@ public class PlugInFactory {
 
     public static BehaviorBean getPlugIn(String resource) throws PlugInException {
 	BehaviorBean pb = null;
-	String s = null;
+	String loadedAs = null;
 	try {
 	    if (resource.indexOf("<?xml") != -1) {
 		ByteArrayInputStream bais = new ByteArrayInputStream(resource.getBytes());
 		pb = (BehaviorBean) Utils.readXML(bais);
-		s = "xml string";
+		loadedAs = "xml string";
 	    } else {
 		InputStream dis = PlugInFactory.class.getResourceAsStream("/galvomex_settings/" + resource);
 		if (dis != null) {
 		    pb = (BehaviorBean) Utils.readXML(dis);
-		    s = "resource";
+		    loadedAs = "resource";
 		} else {
 		    pb = instantiatePlugIn(resource);
-		    s = "constructor";
+		    loadedAs = "constructor";
 		}
 	    }
 	} catch (Exception e1) {
 	    throw new PlugInException(e1.toString());
 	}
-	GalvomexIO.info.println("Loaded plugin-"+resource+" from "+s);
+	GalvomexIO.info.println("Loaded plugin-"+resource+" from "+loadedAs);
 	return pb;
     }
 

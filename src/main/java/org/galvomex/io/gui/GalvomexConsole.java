@@ -34,14 +34,14 @@ public class GalvomexConsole implements CloseListener, ActionListener {
     };
 
     /**
-     * @param myFlow true shows the console at once
+     * @param showNow true shows the console at once
      * @param name the window title; an empty name gives "GalvoMex"
      */
-    public GalvomexConsole(final boolean myFlow, final String name) {
+    public GalvomexConsole(final boolean showNow, final String name) {
         runOnEventThread(new Runnable() {
             public void run() {
                 createFrame(( name == null || name.length() == 0 ) ? "GalvoMex" : name);
-                if ( myFlow ) {
+                if ( showNow ) {
                     mFrame.setVisible(true);
                     mCommandLine.requestFocusInWindow();
                 }
