@@ -4,7 +4,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.io.Reader;
 import java.io.StringReader;
 import java.util.Iterator;
@@ -16,7 +15,6 @@ import org.galvomex.io.GalvomexIO;
 import org.galvomex.io.GalvomexPrintStream;
 import org.galvomex.io.IOGUIFactory;
 import org.galvomex.io.IOStructure;
-import org.galvomex.io.TeeReader;
 import org.galvomex.utils.functions.debug;
 import org.netlib.math.complex.Complex;
 
@@ -42,8 +40,7 @@ public class CommandLineInitializer{
         if(param.equals("null")){
           GalvomexIO.setOutputStream(GalvomexIO.log, GalvomexIO.nullOutput);
         } else if(param.equals("dialog")){
-          OutputStream jd=IOGUIFactory.getDialogOutputStreamAsOutputStream("Log", true, true, true);
-          GalvomexIO.setOutputStream(GalvomexIO.log, jd);
+          GalvomexIO.setOutputStream(GalvomexIO.log, IOGUIFactory.getDialogOutputStreamAsOutputStream("Log", true, true, true));
         } else {
           GalvomexIO.setLogFileStream(param);
         }
@@ -155,34 +152,34 @@ public class CommandLineInitializer{
         int functionsInitialized = 0;
         SymbolTable symbTable = SymbolTable.Factory.getTheTable();
         while( i.hasNext() ){
-          String tempParam = (String) i.next();
+          String symsPath = (String) i.next();
           try{
             // Any path containing ".jar" anywhere is loaded as a jar; everything else is loaded as
             // a directory tree.
-            if(tempParam.indexOf(".jar") != -1)
-              functionsInitialized += symbTable.loadFromJar( new File( tempParam ) );
+            if(symsPath.indexOf(".jar") != -1)
+              functionsInitialized += symbTable.loadFromJar( new File( symsPath ) );
             else 
-              functionsInitialized += symbTable.loadFromDirTree( new File( tempParam ) );
+              functionsInitialized += symbTable.loadFromDirTree( new File( symsPath ) );
             // The count is cumulative, so each message reports the running total over all -syms
             // entries so far.
-            printLoadSymbInfo( functionsInitialized, tempParam );
+            printLoadSymbInfo( functionsInitialized, symsPath );
           } catch(Exception e){ err.println(e); }
         }
       }
 
 
       // Printed only after out is configured, so the banner goes to the chosen stream.
-      if(theManager.isParameterUsed("-quiet") == false ) out.println("GalvoMex version 1.5, Copyright (C) 2003-2008 Jane Q. Doe \nGalvoMex comes with ABSOLUTELY NO WARRANTY;\nfor details see the GNU General Public License.\nThis is free software, and you are welcome to redistribute it under the conditions of the license.");
+      if(theManager.isParameterUsed("-quiet") == false ) out.println(License.license);
 
       if(theManager.isParameterUsed("-debug") == true ) debug.setDebugMode( true );
 
       i = theManager.values("-load");
       if(i != null){
         while( i.hasNext() ){
-          String tempParam = (String) i.next();
+          String loadPath = (String) i.next();
           // A failing file ends all remaining setup through the outer catch, including -log and
           // input logging.
-          loadFile( tempParam );
+          loadFile( loadPath );
         }
       }
 
@@ -194,20 +191,20 @@ public class CommandLineInitializer{
         logInput = false;
         i = theManager.values("-log");
         while(i.hasNext()){
-          String param2=(String) i.next();
-          if(param2.equals("in")){
+          String logTarget=(String) i.next();
+          if(logTarget.equals("in")){
             logInput = true;
-          } else if(param2.equals("out")){
+          } else if(logTarget.equals("out")){
             GalvomexIO.logStream(out);
-          } else if(param2.equals("err")){
+          } else if(logTarget.equals("err")){
             GalvomexIO.logStream(err);
-          } else if(param2.equals("info")){
+          } else if(logTarget.equals("info")){
             GalvomexIO.logStream(info);
-          } else System.out.println("Ignorring -log " + param2);
+          } else System.out.println("Ignorring -log " + logTarget);
         }
       }
 
-      if(logInput == true) in = (TeeReader) GalvomexIO.logReader(in);
+      if(logInput == true) in = GalvomexIO.logReader(in);
 
       processOtherCmdLineArgs( theManager );
       // Runs after every lookup, so only options that were never queried are reported.

@@ -34,14 +34,13 @@ public class CommandLineManager{
       // negative number included, counts as another flag.
       if(i < progArgs.length - 1){//we're not at end of array
 
-        HashSet<String> valuesSet = (HashSet<String>)mHash.get(progArgs[i].replaceAll("-","") );
+        HashSet<String> valuesSet = mHash.get(progArgs[i].replaceAll("-","") );
 
         if(valuesSet==null){//insert if not there
           valuesSet = new HashSet<String>();
           if(progArgs[i+1].charAt(0) != '-'){
             valuesSet.add(progArgs[i+1]);
-            String theParam = progArgs[i+1] + progArgs[i];
-            mUnusedParams.add( theParam );
+            mUnusedParams.add( progArgs[i+1] + progArgs[i] );
           } else {//whatever it was it may've been unused
             mUnusedParams.add(progArgs[i]);
           }
@@ -56,8 +55,7 @@ public class CommandLineManager{
             if(valuesSet.isEmpty() == true) throw new UtilsException("Parameter " + progArgs[i] + " used with and without values...");
             if( valuesSet.add(progArgs[i+1]) == false) System.out.println("Ignorring " + progArgs[i] +" " + progArgs[i+1]);
             else{
-              String theParam = progArgs[i+1] + progArgs[i];
-              mUnusedParams.add( theParam );
+              mUnusedParams.add( progArgs[i+1] + progArgs[i] );
             }
           } else {//whatever it was it may've been unused
             System.out.println("Ignorring " + progArgs[i] + " may've been used improperly.");
@@ -66,7 +64,7 @@ public class CommandLineManager{
       }
       else{//we have a -parameter at the end like -verbose
         // This is the last argument, so it can have no value.
-        if( (HashSet<String> )mHash.get( progArgs[i].replaceAll("-","") ) == null )//don.t overwrite
+        if( mHash.get( progArgs[i].replaceAll("-","") ) == null )//don.t overwrite
         {
           HashSet<String> valuesSet = new HashSet<String>();
           mHash.put( progArgs[i].replaceAll("-",""), valuesSet ); //empty set
@@ -92,7 +90,7 @@ public class CommandLineManager{
   /** Returns true if the parameter is used with the given value.*/
   public boolean isParamValueUsed(String parameter, String value){
     String theParameter = parameter.replaceAll("-","") ;
-    HashSet<String> valSet = (HashSet<String>)mHash.get( theParameter );
+    HashSet<String> valSet = mHash.get( theParameter );
     if(valSet != null && valSet.contains(value) == true){
       mUnusedParams.remove( value + "-" + theParameter);
       return true;
@@ -103,7 +101,7 @@ public class CommandLineManager{
   /** Returns number of unique values.*/
   public int parameterArity(String parameter){
     String theParameter = parameter.replaceAll("-","");
-    HashSet<String> valueSet = (HashSet<String>)mHash.get(theParameter);
+    HashSet<String> valueSet = mHash.get(theParameter);
     if (valueSet != null)
     {
       mUnusedParams.remove("-" + theParameter);
@@ -115,16 +113,16 @@ public class CommandLineManager{
   /** Returns a value of the parameter, or null if it has none.*/
   public String value(String parameter){
     String theParameter = parameter.replaceAll("-","") ;
-    HashSet<String> valueSet = (HashSet<String>)mHash.get( theParameter );
+    HashSet<String> valueSet = mHash.get( theParameter );
 
     if(valueSet != null)
     {
       // HashSet order is unspecified, so with several values this returns and marks one of them
       // arbitrarily.
-      Iterator<String> it = (Iterator<String>)valueSet.iterator();
+      Iterator<String> it = valueSet.iterator();
       if(it.hasNext())
       {
-        String theParameterValue = (String)it.next();
+        String theParameterValue = it.next();
         mUnusedParams.remove( theParameterValue + "-" + theParameter);
         return theParameterValue;
       }
@@ -134,12 +132,12 @@ public class CommandLineManager{
 
   public Iterator values(String parameter){
     String theParameter = parameter.replaceAll("-","") ;
-    HashSet valueSet = (HashSet)mHash.get( theParameter );
+    HashSet valueSet = mHash.get( theParameter );
 
     if(valueSet != null){
       // Every value is marked used here, whether or not the caller iterates.
       Iterator<String> i=valueSet.iterator();
-      while(i.hasNext()) mUnusedParams.remove( (String) i.next()+"-"+theParameter );
+      while(i.hasNext()) mUnusedParams.remove( i.next()+"-"+theParameter );
 
       return valueSet.iterator();
     }
@@ -151,11 +149,11 @@ public class CommandLineManager{
     en = mHash.keys();
     while(en.hasMoreElements())
     {
-      String theParameter=(String)en.nextElement();
+      String theParameter=en.nextElement();
       System.out.println( "-" + theParameter );
-      HashSet<String> values = (HashSet<String>)mHash.get(theParameter);
+      HashSet<String> values = mHash.get(theParameter);
       Iterator<String> valuesIt = values.iterator();
-      while(valuesIt.hasNext()) System.out.println( "\t" + (String)valuesIt.next() );
+      while(valuesIt.hasNext()) System.out.println( "\t" + valuesIt.next() );
     }
     printUnused();
   }
@@ -163,7 +161,7 @@ public class CommandLineManager{
   public void printUnused(){
     Iterator<String> j = mUnusedParams.iterator();
     while(j.hasNext()){
-      String aString = (String)j.next();
+      String aString = j.next();
       // Splits at the last dash: "box-in" prints parameter "-in" and value "box"; a bare "-in"
       // prints an empty value.
       int dash = aString.lastIndexOf('-');
@@ -173,13 +171,13 @@ public class CommandLineManager{
     }
   }
 
-  public static void main(String[] sss) throws Exception
+  public static void main(String[] args) throws Exception
   {
-    CommandLineManager mg = new CommandLineManager(sss);
+    CommandLineManager manager = new CommandLineManager(args);
 
-    Iterator iii =  mg.values("t");
+    Iterator tValues =  manager.values("t");
 
-    System.out.println("" + iii.next() );
-    mg.printAll();
+    System.out.println("" + tValues.next() );
+    manager.printAll();
   }
 }

@@ -10,13 +10,13 @@ public class CreateFunction extends CreatePlugin {
   static public String sUsage = "Usage: java -cp org.galvomex.utils.CreateFunction -ACTION functionName [-printOnly]\n"+
                                    "Where ACTION is one of: source, compile or delete\n";
 
-  static public void createFunction(String functionName, Action status, boolean printOnly) throws Exception{
+  static public void createFunction(String functionName, Action action, boolean printOnly) throws Exception{
     // The path is relative to the working directory; an existing directory is fine.
     File dir = new File("functions");
     dir.mkdir();
 
     File source = new File(dir, functionName + ".java" );
-    switch(status){
+    switch(action){
       case DELETE:
         File classFile = new File(dir, functionName + ".class" );
         // A missing class file is skipped silently.
@@ -73,10 +73,10 @@ public class CreateFunction extends CreatePlugin {
       System.exit(1);
     }
 
-    Action status = null;
-    if(args[0].compareTo("-source")==0) status = Action.SOURCE;
-    else if(args[0].compareTo("-compile")==0) status = Action.COMPILE;
-    else if(args[0].compareTo("-delete")==0) status = Action.DELETE;
+    Action action = null;
+    if(args[0].compareTo("-source")==0) action = Action.SOURCE;
+    else if(args[0].compareTo("-compile")==0) action = Action.COMPILE;
+    else if(args[0].compareTo("-delete")==0) action = Action.DELETE;
     else{
       System.out.println("Can't handle option: " + args[0] );
       System.out.println(sUsage);
@@ -88,6 +88,6 @@ public class CreateFunction extends CreatePlugin {
         if(args[2].compareTo("-printOnly") == 0) printOnly = true;
     }
 
-    createFunction(args[1], status, printOnly);
+    createFunction(args[1], action, printOnly);
   }
 }

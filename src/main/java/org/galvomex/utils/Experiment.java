@@ -14,16 +14,16 @@ public class Experiment{
  * Closing the frame ends the whole JVM.
  */
 public static void main(String[] args){
-  JFrame vOut = new JFrame();
-  vOut.addWindowListener( new WindowAdapter(){
+  JFrame vFrame = new JFrame();
+  vFrame.addWindowListener( new WindowAdapter(){
        @Override
        public void windowClosing( WindowEvent e ){
          System.out.println( "system exiting" );
          System.exit(0);
        }
   } );
-  vOut.pack();
-  vOut.setVisible(true);
+  vFrame.pack();
+  vFrame.setVisible(true);
 
   String vS = new String( "f(x)=abs(x^3);" );
   StringReader vReader = new StringReader( vS );
