@@ -53,7 +53,7 @@ public class GraphicsPanel
      * Holds one of the PAINT_MODE_* values. It starts at INIT so the first paint takes the panel
      * size and starts the algorithm.
      */
-    private int mPaintMode = 0;
+    private int mPaintMode = PAINT_MODE_INIT;
 
     private static final int PAINT_MODE_INIT = 0;        //before the creation of the graphics
     private static final int PAINT_MODE_NORMAL = 1;            //blit offscreen image
